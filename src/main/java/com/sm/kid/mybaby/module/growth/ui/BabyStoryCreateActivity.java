@@ -214,7 +214,7 @@ public class BabyStoryCreateActivity extends BasePhotoBatchActivity implements V
                 }
                 // A new popup is built on each tap from the current recording state.
                 recordWindow = new RecordPopupWindow(this,isHaveRecorded,strVoiceURL,time);
-                recordWindow.showAtLocation(findViewById(R.id.pop_ly),
+                recordWindow.showAtLocation((View) findViewById(R.id.pop_ly),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0) ;
                 break;
             case R.id.imgEmotion:

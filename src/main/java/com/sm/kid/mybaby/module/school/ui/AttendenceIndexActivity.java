@@ -157,7 +157,7 @@ public class AttendenceIndexActivity extends BaseActivity implements OnClickList
     private void loadData_SException() {
         final AttendenceSExceptionIndexParam param = new AttendenceSExceptionIndexParam();
         UserInfo u = UserSingleton.getInstance();
-        param.setPlatformId(u.getChildIdPlatformCurrent());
+        param.setPlatformId(u.getPlatformId());
         param.setDateStart(startTime);
         param.setDateEnd(endTime);
         new AsyncTaskWithProgressT<Boolean>() {

@@ -385,7 +385,7 @@ public class ClassCircleCreateActivity extends BasePhotoBatchActivity implements
                 // A new popup is built on every tap, using the current recording state, URL and
                 // length.
                 recordWindow = new RecordPopupWindow(this, isHaveRecorded, strVoiceURL, time);//实例化录音的弹出框
-                recordWindow.showAtLocation(this.findViewById(R.id.pop_ly), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                recordWindow.showAtLocation((View) this.findViewById(R.id.pop_ly), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.imgEmotion:

@@ -1,0 +1,14 @@
+package com.sm.kid.mybaby.module.health.entity;
+
+import com.sm.kid.mybaby.common.entity.BaseRequest;
+
+/**
+ * Asks for the reference height curves of a gender.
+ */
+public class ListHeightRefRqt extends BaseRequest {
+    private int gender;
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+}

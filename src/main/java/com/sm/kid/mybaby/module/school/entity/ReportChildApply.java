@@ -1,0 +1,27 @@
+package com.sm.kid.mybaby.module.school.entity;
+
+/**
+ * One class join application; status 1 accepted, 2 refused, else pending.
+ */
+public class ReportChildApply {
+    private String portraitUrl;
+    private String applyDesc;
+    private int status;
+    private String auditDesc;
+
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    public String getApplyDesc() {
+        return applyDesc;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getAuditDesc() {
+        return auditDesc;
+    }
+}

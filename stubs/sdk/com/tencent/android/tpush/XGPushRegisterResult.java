@@ -1,0 +1,14 @@
+// Stand-in for com.tencent.android.tpush.XGPushRegisterResult: the outcome of a registration.
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+    private final String token;
+
+    public XGPushRegisterResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
