@@ -9,6 +9,7 @@ import com.sm.kid.mybaby.factory.CacheDBSington;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,14 @@ public final class HttpExcutor {
             // The signature is computed over the same rqtJson string sent as the body. Changing
             // one without the other makes them disagree.
             header.put("signature", AuthUtil.getSignCode("app", rqtJson));
-            Response response = OkHttpUtils.postString().headers(header).url(url).content(rqtJson).build().execute();
+            // System property kid.server (e.g. http://127.0.0.1:18080) replaces scheme and host of the url.
+            String sendUrl = url;
+            String server = System.getProperty("kid.server");
+            if (!TextUtils.isEmpty(server)) {
+                URI uri = URI.create(url);
+                sendUrl = server.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+            }
+            Response response = OkHttpUtils.postString().headers(header).url(sendUrl).content(rqtJson).build().execute();
             if (response != null && response.code() == 200 && response.body() != null) {
                 String jObj = response.body().string();
                 rspObj = GsonUtil.getGsonInstance().fromJson(jObj, rspClz);

@@ -138,7 +138,7 @@ public class HTML5Activity extends BaseActivity {
         });
         setPageCacheCapacity(webView.getSettings());
 
-        if(getIntent().getBooleanExtra(ISNEEDSHARE,false)) {
+        if(getIntent().getBooleanExtra(ISNEEDSHARE,false) || getIntent().getBooleanExtra("IsNeedShare",false)) {
             right_btn.setVisibility(View.VISIBLE);
             right_btn.setText("分享");
         }
