@@ -69,6 +69,8 @@ public class StandInServer {
         {"/kid4/huanxin/user/repair", "ok"},
         {"/kid4/relatives/bindChildtoPlatform", "@bindChild"},
         {"/kid4/relatives/login", "@login"},
+        {"/kid4/relatives/resetPasswd", "@resetPasswd"},
+        {"/kid4/relatives/sendCode", "@sendCode"},
         {"/kid4/relatives/setDefaultChildFamily", "@setDefaultChild"},
         {"/kid4/relatives/updPasswd", "@updPasswd"},
         {"/kid4/school/baby/addBabyInfo", "@addBaby"},
@@ -114,13 +116,17 @@ public class StandInServer {
         {"/kid4/school/class/record/unMarkRecord", "@unMarkRecord"},
         {"/kid4/school/course/getCourseSchedulePlatformWeek", "one courseWeeks classId,dateStart>dateStart,dateStart<dateEnd - -"},
         {"/kid4/school/duty/delAccompanyRelatives", "del accompanyRelatives recId"},
+        {"/kid4/school/duty/delCare", "del cares careId"},
         {"/kid4/school/duty/delDutyOffApply", "del offApplies applyId"},
         {"/kid4/school/duty/delMedicine", "del medicines medicineId"},
         {"/kid4/school/duty/getDutyInspection", "@inspection"},
         {"/kid4/school/duty/getDutyOff", "@dutyOff"},
         {"/kid4/school/duty/listAccompanyRelatives", "list accompanyRelatives childIdPlatform <recId -"},
         {"/kid4/school/duty/listDutyOffApply", "list offApplies childIdPlatform >createdTime -"},
+        {"/kid4/school/duty/listCare", "list cares childIdPlatform >careDate -"},
         {"/kid4/school/duty/listMedicine", "list medicines childIdPlatform >takeDate -"},
+        {"/kid4/school/duty/newCare", "save cares careId - createdDatetime createdBy=relativesId"},
+        {"/kid4/school/duty/newMedicine", "save medicines medicineId - createdDatetime createdBy=relativesId"},
         {"/kid4/school/duty/newDutyOffApply", "save offApplies applyId - createdTime offDateStart=dateStart,offDateEnd=dateEnd,createdBy=relativesId"},
         {"/kid4/school/duty/saveAccompanyRelatives", "save accompanyRelatives recId accompanyRelatives - -"},
         {"/kid4/school/health/delHealthInfo", "del healthInfos healthId"},
@@ -574,8 +580,26 @@ public class StandInServer {
     private JsonObject special(String name, JsonObject req, long uid) {
         JsonObject u = user(uid);
         JsonObject cfg = db.getAsJsonObject("config");
-        if (u == null && !name.equals("login")) return fail(1005, "登录已失效，请重新登录");
+        if (u == null && !name.equals("login") && !name.equals("sendCode") && !name.equals("resetPasswd"))
+            return fail(1005, "登录已失效，请重新登录");
         switch (name) {
+            case "sendCode": {
+                // The text message goes to the server's log: the SMS gateway is not rebuilt here.
+                JsonObject found = find("users", "userName", req.get("userName"));
+                if (found == null) return fail(1, "该手机号未注册");
+                String code = String.format("%06d", random.nextInt(1000000));
+                found.addProperty("smsCode", code);
+                System.out.println("SMS to " + str(req.get("userName")) + ": " + code);
+                return ok(null);
+            }
+            case "resetPasswd": {
+                JsonObject found = find("users", "userName", req.get("userName"));
+                if (found == null || blank(found.get("smsCode")) || !str(found.get("smsCode")).equals(str(req.get("code"))))
+                    return fail(1, "验证码错误");
+                found.remove("smsCode");
+                found.addProperty("passwd", str(req.get("passwdNew")));
+                return ok(null);
+            }
             case "login": {
                 JsonObject found = find("users", "userName", req.get("userName"));
                 if (found == null || !md5(str(req.get("passwd"))).equals(md5(str(found.get("passwd")))))

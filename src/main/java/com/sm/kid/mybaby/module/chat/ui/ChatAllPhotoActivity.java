@@ -61,11 +61,11 @@ public class ChatAllPhotoActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_all_chat_photo);
-        super.onCreate(savedInstanceState);
         // The conversation id comes from the "groupId" extra; getAllPhotoMessage treats a null
         // conversation as having no images.
         String tochatusername = getIntent().getStringExtra("groupId");
         mConversation = EMClient.getInstance().chatManager().getConversation(tochatusername);
+        super.onCreate(savedInstanceState);
     }
 
     private ArrayList<EMMessage> getAllPhotoMessage(EMConversation conversation){

@@ -9,8 +9,23 @@ public class BabyAlbum implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long albumId;
+    private String albumName;
+    private String coverUrl;
+    private int mediaCount;
 
     public long getAlbumId() {
         return albumId;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public int getMediaCount() {
+        return mediaCount;
     }
 }

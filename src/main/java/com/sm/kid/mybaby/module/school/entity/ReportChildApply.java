@@ -1,9 +1,11 @@
 package com.sm.kid.mybaby.module.school.entity;
 
+import java.io.Serializable;
+
 /**
  * One class join application; status 1 accepted, 2 refused, else pending.
  */
-public class ReportChildApply {
+public class ReportChildApply implements Serializable {
     private String portraitUrl;
     private String applyDesc;
     private int status;
