@@ -395,6 +395,10 @@ public class StandInServer {
     private JsonObject out(String coll, JsonObject stored, JsonObject req, long uid) {
         JsonObject it = stored.deepCopy();
         switch (coll) {
+            case "circles":
+                // A post nobody praised carries no praise list.
+                if (it.has("praiseList") && it.getAsJsonArray("praiseList").size() == 0) it.remove("praiseList");
+                break;
             case "users":
                 it.remove("passwd");
                 it.remove("signDays");
