@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 
-import com.sm.kid.mybaby.module.growth.ui.BabySelectorActivity;
 import com.sm.kid.mybaby.module.home.ui.GuideActivity;
 
 import org.junit.Test;
@@ -36,24 +34,10 @@ public class AppStart extends JobTest {
         click(guide, R.id.start_Button);
         Activity login = follow(guide);
         save(login, "start-login.png");
-        type(login, R.id.editUserName, System.getProperty("kid.user", "13800000000"));
-        type(login, R.id.editPasswd, System.getProperty("kid.passwd", "123456"));
-        click(login, R.id.btnLogin);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity next = follow(login);
-        String path = "start: GuideActivity -> LoginActivity -> " + next.getClass().getSimpleName();
-        if (next instanceof BabySelectorActivity) {
-            // A parent of several babies picks the one to look at first.
-            Activity selector = next;
-            waitFor(() -> ((GridView) selector.findViewById(R.id.gdView)).getCount() > 0);
-            click(selector, R.id.btnConfirm);
-            waitFor(() -> shadowOf(selector).peekNextStartedActivity() != null);
-            next = follow(selector);
-            path += " -> " + next.getClass().getSimpleName();
-        }
+        Activity next = logIn(login, System.getProperty("kid.user", "13800000000"), System.getProperty("kid.passwd", "123456"));
         settle();
         save(next, "start-main.png");
-        System.out.println(path + " (target/start-login.png, target/start-main.png)");
+        System.out.println("start: GuideActivity -> LoginActivity -> " + next.getClass().getSimpleName() + " (target/start-login.png, target/start-main.png)");
     }
 
     private static void save(Activity activity, String name) throws Exception {

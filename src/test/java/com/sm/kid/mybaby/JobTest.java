@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.sm.kid.mybaby.module.growth.ui.BabySelectorActivity;
+import com.sm.kid.mybaby.module.home.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +112,29 @@ public abstract class JobTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in on the login screen as a user does (seed parent by default) and follows on to the main screen. */
+    protected static Activity logIn(Activity login, String userName, String passwd) {
+        type(login, R.id.editUserName, userName);
+        type(login, R.id.editPasswd, passwd);
+        click(login, R.id.btnLogin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity next = follow(login);
+        if (next instanceof BabySelectorActivity) {
+            // A parent of several babies picks the one to look at first (the current one is preselected).
+            Activity selector = next;
+            waitFor(() -> ((GridView) selector.findViewById(R.id.gdView)).getCount() > 0);
+            click(selector, R.id.btnConfirm);
+            waitFor(() -> shadowOf(selector).peekNextStartedActivity() != null);
+            next = follow(selector);
+        }
+        return next;
+    }
+
+    /** The seed parent (13800000000 / 123456) logged in, on the main screen. */
+    protected static MainAppActivity logIn() {
+        return (MainAppActivity) logIn(launch(LoginActivity.class), "13800000000", "123456");
     }
 
     protected static void type(Activity a, int id, String text) {
