@@ -27,6 +27,8 @@ public class DataSupport {
     /** Gives the store its Context; the Application calls it once in onCreate. */
     public static synchronized void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sDb = null;
+        sTables.clear();
     }
 
     /** Inserts the row, or updates it when this model was saved or loaded before. */

@@ -39,7 +39,6 @@ public abstract class JobTest {
             {"com.sm.kid.mybaby.factory.CacheDBSington", "mInstance"},
             {"com.sm.kid.mybaby.module.queue.service.UploadDataService", "mInstance"},
             {"com.sm.kid.mybaby.module.queue.service.UploadDataService", "mWorkTask"},
-            {"org.litepal.crud.DataSupport", "sDb"},
     };
 
     protected StandInServer server;
