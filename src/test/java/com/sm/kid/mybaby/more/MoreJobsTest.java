@@ -10,10 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +25,8 @@ import com.sm.kid.mybaby.JobTest;
 import com.sm.kid.mybaby.MainAppActivity;
 import com.sm.kid.mybaby.R;
 import com.sm.kid.mybaby.common.ui.HTMLActivity;
+import com.sm.kid.mybaby.factory.BadgeMsgEntity;
+import com.sm.kid.mybaby.factory.MsgBadgeSingleton;
 import com.sm.kid.mybaby.factory.UserSingleton;
 import com.sm.kid.mybaby.module.home.ui.GuideActivity;
 import com.sm.kid.mybaby.module.home.ui.LoginActivity;
@@ -202,7 +204,7 @@ public class MoreJobsTest extends JobTest {
         click(setting, R.id.lyWelcome);
         Activity guide = follow(setting);
         assertTrue(guide instanceof GuideActivity);
-        assertEquals(3, ((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpage)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.viewpage)).getAdapter().getCount());
         click(guide, R.id.start_Button);
         assertTrue(guide.isFinishing());
         assertNull(shadowOf(guide).getNextStartedActivity());
@@ -211,9 +213,9 @@ public class MoreJobsTest extends JobTest {
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(share).clickOnItem(0);
         settle();
-        assertTrue(!setting.isFinishing());
+        assertFalse(setting.isFinishing());
 
-        com.sm.kid.mybaby.factory.MsgBadgeSingleton.getInstance().putBadgeMsg("update", new com.sm.kid.mybaby.factory.BadgeMsgEntity());
+        MsgBadgeSingleton.getInstance().putBadgeMsg("update", new BadgeMsgEntity());
         settle();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.updateBadge).getVisibility());
         click(setting, R.id.lyUpdateVersion);
