@@ -20,9 +20,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -186,7 +190,10 @@ public class StandInServer {
         String seedPath = System.getProperty("kid.server.seed", "stubs/server/seed.json");
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        final StandInServer server = new StandInServer(http, (JsonObject) dates(seed));
+        // The seed's dates move by whole weeks so that its week (config.seedWeek, a Monday) is the current one.
+        LocalDate seedWeek = LocalDate.parse(seed.getAsJsonObject().getAsJsonObject("config").get("seedWeek").getAsString());
+        long weeks = ChronoUnit.WEEKS.between(seedWeek, LocalDate.now().with(DayOfWeek.MONDAY));
+        final StandInServer server = new StandInServer(http, (JsonObject) dates(seed, weeks));
         http.createContext("/", server::handle);
         http.start();
         return server;
@@ -1208,19 +1215,16 @@ public class StandInServer {
     }
 
     /** Seed strings "@yyyy-MM-dd[ HH:mm]" become epoch millis (local time). */
-    private static JsonElement dates(JsonElement e) {
+    private static JsonElement dates(JsonElement e, long weeks) {
         if (e.isJsonObject()) {
-            for (Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(dates(en.getValue()));
+            for (Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(dates(en.getValue(), weeks));
         } else if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, dates(a.get(i)));
+            for (int i = 0; i < a.size(); i++) a.set(i, dates(a.get(i), weeks));
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("@\\d{4}-\\d\\d-\\d\\d( \\d\\d:\\d\\d)?")) {
             String s = e.getAsString().substring(1);
-            try {
-                return new JsonPrimitive(new SimpleDateFormat(s.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").parse(s).getTime());
-            } catch (ParseException x) {
-                throw new IllegalStateException(x);
-            }
+            LocalDateTime t = s.length() > 10 ? LocalDateTime.parse(s.replace(' ', 'T')) : LocalDate.parse(s).atStartOfDay();
+            return new JsonPrimitive(t.plusWeeks(weeks).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
         return e;
     }
