@@ -102,7 +102,7 @@ public class StandInServer {
         {"/kid4/school/class/convertCircle2Story", "@circle2Story"},
         {"/kid4/school/class/family/saveArticle", "@saveArticle"},
         {"/kid4/school/class/familyIndex", "@familyIndex"},
-        {"/kid4/school/class/getAlbumList", "list classAlbums classId >dateEnd -"},
+        {"/kid4/school/class/getAlbumList", "@classAlbums"},
         {"/kid4/school/class/getAlbumPhotoList", "list classPhotos albumId >createdTime -"},
         {"/kid4/school/class/getCircleListofUser", "list circles classId,editorId=queryId,createdTime>dateStart,createdTime<dateEnd >createdTime -"},
         {"/kid4/school/class/getPhotoList", "list classPhotos classId,createdTime>dateStart,createdTime<dateEnd >createdTime -"},
@@ -976,6 +976,12 @@ public class StandInServer {
                 if (limit > 0 && num(view.get("countApply")) + num(req.get("applyPerple")) > limit) return fail(1, "报名人数已满");
                 save("activityApplies", "applyId", "-", "createdTime", "-", req, uid);
                 return ok(null);
+            }
+            case "classAlbums": { // the class of the child when the request names none
+                JsonObject q = req.deepCopy();
+                JsonObject pc = find("platformChildren", "childIdPlatform", req.get("childIdPlatform"));
+                if (blank(q.get("classId")) && pc != null) q.add("classId", pc.get("classId"));
+                return dispatch("list classAlbums classId >dateEnd", q);
             }
             case "unMarkRecord":
                 for (String id : str(req.get("recordIds")).split(","))
