@@ -1106,18 +1106,16 @@ public class StandInServer {
                     return ok(obj("childCheck", check));
                 }
             }
-            JsonObject b = find("babies", "childIdFamily", childIdFamily);
-            pc = copy(obj("childIdPlatform", newId("childIdPlatform"), "childName", name, "childIdFamily", childIdFamily, "parentMobile", u.get("mobile")),
-                    c, "classId", "platformId");
-            copy(pc, b, "birthday", "gender");
-            coll("platformChildren").add(pc);
-            if (b != null) b.add("childIdPlatform", pc.get("childIdPlatform"));
+            // no baby yet: a name check only; otherwise an application the class teacher answers later
+            if (childIdFamily == 0) return ok(null);
+            pc = obj("childName", name);
         }
+        boolean joined = pc.has("childIdPlatform"); // proven same child: in the class at once
         JsonObject b = find("babies", "childIdFamily", childIdFamily);
         coll("joinApplies").add(obj("applyId", newId("applyId"), "userId", uid, "classId", c.get("classId"), "childIdFamily", childIdFamily,
-                "portraitUrl", b == null ? null : b.get("portraitUrl"), "status", 1, "auditDesc", "已通过", "createdTime", now(),
+                "portraitUrl", b == null ? null : b.get("portraitUrl"), "status", joined ? 1 : 0, "auditDesc", joined ? "已通过" : "", "createdTime", now(),
                 "applyDesc", str(pc.get("childName")) + " 申请加入 " + str(c.get("platformName")) + str(c.get("className"))));
-        return ok(obj("childClass", b == null ? null : classInfo(b)));
+        return ok(joined ? obj("childClass", b == null ? null : classInfo(b)) : null);
     }
 
     // ---------------------------------------------------------------- values
