@@ -106,7 +106,7 @@ public class StandInServer {
         {"/kid4/school/class/convertCircle2Story", "@circle2Story"},
         {"/kid4/school/class/family/saveArticle", "@saveArticle"},
         {"/kid4/school/class/familyIndex", "@familyIndex"},
-        {"/kid4/school/class/getAlbumList", "list classAlbums classId >dateEnd -"},
+        {"/kid4/school/class/getAlbumList", "@classAlbums"},
         {"/kid4/school/class/getAlbumPhotoList", "list classPhotos albumId >createdTime -"},
         {"/kid4/school/class/getCircleListofUser", "list circles classId,editorId=queryId,createdTime>dateStart,createdTime<dateEnd >createdTime -"},
         {"/kid4/school/class/getPhotoList", "list classPhotos classId,createdTime>dateStart,createdTime<dateEnd >createdTime -"},
@@ -984,6 +984,12 @@ public class StandInServer {
                 save("activityApplies", "applyId", "-", "createdTime", "-", req, uid);
                 return ok(null);
             }
+            case "classAlbums": { // the class of the child when the request names none
+                JsonObject q = req.deepCopy();
+                JsonObject pc = find("platformChildren", "childIdPlatform", req.get("childIdPlatform"));
+                if (blank(q.get("classId")) && pc != null) q.add("classId", pc.get("classId"));
+                return dispatch("list classAlbums classId >dateEnd", q);
+            }
             case "unMarkRecord":
                 for (String id : str(req.get("recordIds")).split(","))
                     if (!id.trim().isEmpty()) coll("records").remove(find("records", "recordId", Long.parseLong(id.trim())));
@@ -1107,18 +1113,16 @@ public class StandInServer {
                     return ok(obj("childCheck", check));
                 }
             }
-            JsonObject b = find("babies", "childIdFamily", childIdFamily);
-            pc = copy(obj("childIdPlatform", newId("childIdPlatform"), "childName", name, "childIdFamily", childIdFamily, "parentMobile", u.get("mobile")),
-                    c, "classId", "platformId");
-            copy(pc, b, "birthday", "gender");
-            coll("platformChildren").add(pc);
-            if (b != null) b.add("childIdPlatform", pc.get("childIdPlatform"));
+            // no baby yet: a name check only; otherwise an application the class teacher answers later
+            if (childIdFamily == 0) return ok(null);
+            pc = obj("childName", name);
         }
+        boolean joined = pc.has("childIdPlatform"); // proven same child: in the class at once
         JsonObject b = find("babies", "childIdFamily", childIdFamily);
         coll("joinApplies").add(obj("applyId", newId("applyId"), "userId", uid, "classId", c.get("classId"), "childIdFamily", childIdFamily,
-                "portraitUrl", b == null ? null : b.get("portraitUrl"), "status", 1, "auditDesc", "已通过", "createdTime", now(),
+                "portraitUrl", b == null ? null : b.get("portraitUrl"), "status", joined ? 1 : 0, "auditDesc", joined ? "已通过" : "", "createdTime", now(),
                 "applyDesc", str(pc.get("childName")) + " 申请加入 " + str(c.get("platformName")) + str(c.get("className"))));
-        return ok(obj("childClass", b == null ? null : classInfo(b)));
+        return ok(joined ? obj("childClass", b == null ? null : classInfo(b)) : null);
     }
 
     // ---------------------------------------------------------------- values
