@@ -39,6 +39,7 @@ public abstract class JobTest {
             {"com.sm.kid.mybaby.factory.CacheDBSington", "mInstance"},
             {"com.sm.kid.mybaby.module.queue.service.UploadDataService", "mInstance"},
             {"com.sm.kid.mybaby.module.queue.service.UploadDataService", "mWorkTask"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
     protected StandInServer server;

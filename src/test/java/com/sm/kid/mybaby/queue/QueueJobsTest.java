@@ -38,14 +38,12 @@ import com.sm.kid.mybaby.module.queue.util.Field5FileUtil;
 import com.sm.kid.mybaby.common.ui.TakePicActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,14 +61,6 @@ public class QueueJobsTest extends JobTest {
 
     private UploadDataService service;
     private volatile int statusEvents;
-
-    /** EventBus outlives a test; a main-thread delivery pending at the last test's end would block its poster. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @After
     public void stopQueue() {
