@@ -113,6 +113,8 @@ public class DataSupport {
                 throw new IllegalStateException("DataSupport.init(Context) was not called");
             }
             sDb = sContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+            // The tables known to exist are those of the database just opened.
+            sTables.clear();
         }
         return sDb;
     }

@@ -225,6 +225,8 @@ public class MessageFragment extends BaseFragment implements MessageItemAdapter.
                     mJoinApplyItem.setMsgType(MessageItem.MsgType.JoinApply);
                     mJoinApplyItem.setTitle("入班申请消息");
                     mJoinApplyItem.setContent(result.getData().get(0).getApplyDesc());
+                    // The row shows its content only with a time.
+                    mJoinApplyItem.setTime(result.getData().get(0).getCreatedTime());
                 } else {
                     mJoinApplyItem = null;
                 }

@@ -10,6 +10,7 @@ public class ReportChildApply implements Serializable {
     private String applyDesc;
     private int status;
     private String auditDesc;
+    private long createdTime;
 
     public String getPortraitUrl() {
         return portraitUrl;
@@ -25,5 +26,9 @@ public class ReportChildApply implements Serializable {
 
     public String getAuditDesc() {
         return auditDesc;
+    }
+
+    public long getCreatedTime() {
+        return createdTime;
     }
 }
