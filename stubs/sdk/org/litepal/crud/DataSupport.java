@@ -28,7 +28,6 @@ public class DataSupport {
     public static synchronized void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sDb = null;
-        sTables.clear();
     }
 
     /** Inserts the row, or updates it when this model was saved or loaded before. */
