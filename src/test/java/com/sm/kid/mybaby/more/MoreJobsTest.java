@@ -132,8 +132,8 @@ public class MoreJobsTest extends JobTest {
         waitFor(() -> "120".equals(text(credit, R.id.creditNum)));
         assertEquals("LV2", text(credit, R.id.creditLevel));
         assertEquals("还差180分即可升级到LV3", text(credit, R.id.levelTip));
-        // 3 of the 4 other parents have fewer points.
-        assertEquals("75", text(credit, R.id.percentNum));
+        // 4 of the 5 other parents have fewer points.
+        assertEquals("80", text(credit, R.id.percentNum));
         assertEquals("恭喜你超过了", text(credit, R.id.tip));
 
         click(credit, R.id.right_btn);

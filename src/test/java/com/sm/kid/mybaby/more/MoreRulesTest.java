@@ -112,7 +112,7 @@ public class MoreRulesTest extends JobTest {
     public void pointsTipBelowTheMiddle() {
         logIn(launch(LoginActivity.class), "13800000003", "123456");
         Activity credit = launch(AboutCreditActivity.class);
-        waitFor(() -> "25".equals(text(credit, R.id.percentNum)));
+        waitFor(() -> "40".equals(text(credit, R.id.percentNum)));
         assertEquals("只超过了", text(credit, R.id.tip));
         assertEquals("继续努力>>", text(credit, R.id.tip2));
     }
