@@ -81,6 +81,7 @@ public class VideoRootFrame extends FrameLayout {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                videoView.seekTo(0); // back to the start once played through
                 state(STATE_COMPLETED);
             }
         });

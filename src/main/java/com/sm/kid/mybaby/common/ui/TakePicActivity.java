@@ -175,12 +175,12 @@ public class TakePicActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PHOTO_REQUEST_TAKE_PHOTO_PERMISS) {
-            // Only the first result is checked, which is CAMERA. Capture launches only if
-            // resultImage already exists as a file.
+            // Only the first result is checked, which is CAMERA. Capture launches into the
+            // target file chosen by the button press.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent;
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (resultImage.exists()) {
+                if (resultImage != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(resultImage));
                     startActivityForResult(intent, PHOTO_REQUEST_TAKE);
                 }
