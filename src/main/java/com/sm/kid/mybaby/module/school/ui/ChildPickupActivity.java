@@ -135,9 +135,9 @@ public class ChildPickupActivity extends BaseActivity
 	}
 
 	/**
-	 * Fills the grid with exactly four slots: response entries 1 to 4, padded with empty
-	 * AccompanyRelatives. Size 3 gives entries 1 and 2 plus two blanks. Size 0 or 1 gives four
-	 * blanks. Size 7 gives entries 1 to 4.
+	 * Fills the grid with exactly four slots: the first four response entries, padded with empty
+	 * AccompanyRelatives. Size 2 gives both entries plus two blanks. Size 0 gives four blanks.
+	 * Size 7 gives entries 0 to 3.
 	 */
 	private void loadRelatives() {
 		new AsyncTaskWithProgressT<AttendanceRelativesListRes>(){
@@ -162,10 +162,10 @@ public class ChildPickupActivity extends BaseActivity
 					// Both loads stop the refresh indicator, so whichever finishes first ends it.
 					swipeToLoadLayout.setRefreshing(false);
 					if (result != null && result.isSuc()) {
-						// the first entry is skipped; the grid always shows four slots
+						// the grid always shows four slots
 						ArrayList<AccompanyRelatives> gridData = new ArrayList<>(4);
-						if (result.getData() != null && result.getData().size() > 1) {
-							for (int i = 1; i < result.getData().size() && i < 5; i++) {
+						if (result.getData() != null) {
+							for (int i = 0; i < result.getData().size() && i < 4; i++) {
 								gridData.add(result.getData().get(i));
 							}
 						}
