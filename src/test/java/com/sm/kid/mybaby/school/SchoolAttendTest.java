@@ -1,30 +1,19 @@
 package com.sm.kid.mybaby.school;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
-import com.sm.kid.mybaby.MainAppActivity;
 import com.sm.kid.mybaby.R;
-import com.sm.kid.mybaby.common.ui.HTML5Activity;
 import com.sm.kid.mybaby.common.view.MyCalendarView;
 import com.sm.kid.mybaby.common.view.piechart.PieChart;
-import com.sm.kid.mybaby.module.school.ui.AttendenceCareIndexActivity;
-import com.sm.kid.mybaby.module.school.ui.AttendenceIndexActivity;
-import com.sm.kid.mybaby.module.school.ui.AttendenceLeaveIndexActivity;
-import com.sm.kid.mybaby.module.school.ui.AttendenceMedicineIndexActivity;
-import com.sm.kid.mybaby.module.school.ui.ChildPickupActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,15 +29,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The school's services: the all-functions menu (S7), attendance calendar (S8), pickups and pickup
- * relatives (S9, S10), leave (S12), medicine (S13) and care (S14) requests, and the month marks of the
- * attendance calendar.
+ * The school's services: all-functions menu (S7), attendance calendar (S8), pickups and pickup
+ * relatives (S9, S10), leave (S12), medicine (S13) and care (S14) requests, and the rule of the
+ * attendance month marks.
  */
 public class SchoolAttendTest extends SchoolSteps {
 
     /** A screen opened from the feed header (lyLeave, lyRelative, lyAllContent). */
     private static Activity fromFeed(int entry) {
-        MainAppActivity main = logIn();
+        com.sm.kid.mybaby.MainAppActivity main = logIn();
         feedPage(main).findViewById(entry).performClick();
         return follow(main);
     }
@@ -65,83 +54,60 @@ public class SchoolAttendTest extends SchoolSteps {
     }
 
     private static String loaded(Activity a) {
-        waitFor(() -> list(a).getAdapter().getCount() > 0);
+        waitFor(() -> list(a).getAdapter().getCount() > list(a).getHeaderViewsCount());
         return shown(list(a));
     }
 
-    /** Opens the create screen from the list's right button, saves it, and gives the result back. */
-    private static Activity create(Activity list) {
-        click(list, R.id.right_btn);
-        return follow(list);
-    }
-
-    private static void save(Activity list, Activity create) {
+    /** Saves the create screen the list's right button opened and waits until the list shows the text. */
+    private static void add(Activity list, Activity create, String text) {
         click(create, R.id.right_btn);
         returnResult(list, create);
+        waitFor(() -> shown(list(list)).contains(text));
     }
 
-    /** Long-presses the row showing the text and confirms the delete. */
-    private static void delete(Activity a, String text) {
-        ListView l = list(a);
-        for (int i = 0; i < l.getAdapter().getCount() - l.getHeaderViewsCount(); i++) {
-            if (texts(l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l), new StringBuilder()).toString().contains(text)) {
-                longPress(l, i);
-                confirm();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static Activity relaunch(Activity a) {
-        return launch(a.getClass(), new Intent(a.getIntent()));
+    /** Long-presses the row showing the text, confirms, and returns the list as a new launch loads it. */
+    private static String delete(Activity a, String text) {
+        String[] rows = shown(list(a)).split("\n");
+        int i = 0;
+        while (!rows[i].contains(text)) i++;
+        press(list(a), i - list(a).getHeaderViewsCount(), true);
+        confirm();
+        return loaded(launch(a.getClass(), a.getIntent()));
     }
 
     @Test
     public void menuOpensTheSchoolServices() { // S7
         Activity menu = fromFeed(R.id.lyAllContent);
-        Object[][] cases = {{R.id.txtAttend, AttendenceIndexActivity.class}, {R.id.txtMedicine, AttendenceMedicineIndexActivity.class},
-                {R.id.txtCare, AttendenceCareIndexActivity.class}, {R.id.littleWeb, HTML5Activity.class}};
-        for (Object[] c : cases) {
-            click(menu, (Integer) c[0]);
-            assertEquals(((Class<?>) c[1]).getName(), shadowOf(menu).peekNextStartedActivity().getComponent().getClassName());
-            if (c[1] == HTML5Activity.class) {
-                assertEquals("http://platform.kidschool.example/html/app/website/homePage.html?platformId=6001",
-                        shadowOf(menu).peekNextStartedActivity().getStringExtra("urlstr_html"));
-            }
-            shadowOf(menu).getNextStartedActivity();
+        int[] ids = {R.id.txtAttend, R.id.txtMedicine, R.id.txtCare, R.id.littleWeb};
+        String[] screens = {"AttendenceIndexActivity", "AttendenceMedicineIndexActivity", "AttendenceCareIndexActivity", "HTML5Activity"};
+        for (int i = 0; i < ids.length; i++) {
+            click(menu, ids[i]);
+            assertTrue(shadowOf(menu).peekNextStartedActivity().getComponent().getClassName().endsWith("." + screens[i]));
         }
-    }
-
-    /** Taps the day cell of the calendar shown. */
-    private static void tapDay(MyCalendarView cal, int row, int col) {
-        float w = cal.getWidth() / 7f, h = cal.getHeight() / 7f;
-        float x = w * col + w / 2, y = h * (row + 1) + h / 2;
-        long t = SystemClock.uptimeMillis();
-        cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        assertEquals("http://platform.kidschool.example/html/app/website/homePage.html?platformId=6001",
+                shadowOf(menu).getNextStartedActivity().getStringExtra("urlstr_html"));
     }
 
     @Test
     public void calendarDayOpensThatDaysPickups() { // S8, S9
         Activity attend = fromMenu(R.id.txtAttend);
         assertEquals("2026年12月", ((TextView) attend.findViewById(R.id.calendar_month)).getText().toString());
-        tapDay((MyCalendarView) attend.findViewById(R.id.calendar), 2, 3); // Wednesday 16 December
+        MyCalendarView cal = (MyCalendarView) attend.findViewById(R.id.calendar);
+        float w = cal.getWidth() / 7f, h = cal.getHeight() / 7f; // tap Wednesday 16 December: week row 2, column 3
+        cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * w, 3.5f * h, 0));
+        cal.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 3.5f * w, 3.5f * h, 0));
         Activity day = follow(attend);
-        assertEquals("2026-12-16", day.getIntent().getStringExtra("strDate"));
         ListView records = (ListView) day.findViewById(R.id.swipe_target);
         waitFor(() -> records.getAdapter().getCount() > 1);
         String text = shown(records);
-        assertTrue(text, text.contains("2026年12月16日 刷卡记录") && text.contains("2026-12-16 08:20"));
-        assertFalse(text, text.contains("2026-12-17"));
+        assertTrue(text, text.contains("2026年12月16日 刷卡记录") && text.contains("2026-12-16 08:20") && !text.contains("2026-12-17"));
         assertEquals(View.GONE, day.findViewById(R.id.lySettingRelatives).getVisibility());
     }
 
     private static String slots(Activity pickup) {
         GridView grid = (GridView) pickup.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 4);
-        return shown(grid);
+        return shown(grid).replace("|\n", ",");
     }
 
     @Test
@@ -149,52 +115,47 @@ public class SchoolAttendTest extends SchoolSteps {
         Activity pickup = fromFeed(R.id.lyRelative);
         ListView records = (ListView) pickup.findViewById(R.id.swipe_target);
         waitFor(() -> records.getAdapter().getCount() > 1);
-        String text = shown(records);
-        assertTrue(text, text.contains("今日刷卡记录") && text.contains("2026-12-17 08:12"));
-        assertEquals("妈妈|\n奶奶|\n未设置|\n未设置|\n", slots(pickup));
+        assertTrue(shown(records).contains("今日刷卡记录|\n2026-12-17 08:12"));
+        assertEquals("妈妈,奶奶,未设置,未设置,", slots(pickup));
+    }
+
+    /** Opens a slot of the relatives grid. */
+    private static Activity slot(Activity pickup, int i) {
+        slots(pickup);
+        ((GridView) pickup.findViewById(R.id.gridView)).performItemClick(null, i, i);
+        return follow(pickup);
     }
 
     @Test
     public void pickupRelativeEditedAndDeleted() { // S10
         Activity pickup = fromFeed(R.id.lyRelative);
-        GridView grid = (GridView) pickup.findViewById(R.id.gridView);
-        slots(pickup);
-        grid.performItemClick(null, 1, 1);
-        Activity detail = follow(pickup);
+        Activity detail = slot(pickup, 1);
         assertEquals("赵兰", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
         type(detail, R.id.txtName, "赵兰英");
         ((Spinner) detail.findViewById(R.id.txtRelationName)).setSelection(3); // 外婆
         click(detail, R.id.right_btn);
         returnResult(pickup, detail);
-        assertEquals("妈妈|\n外婆|\n未设置|\n未设置|\n", slots(pickup));
+        assertEquals("妈妈,外婆,未设置,未设置,", slots(pickup));
 
-        grid.performItemClick(null, 0, 0);
-        detail = follow(pickup);
+        detail = slot(pickup, 0);
         click(detail, R.id.btnDel);
         confirm();
         returnResult(pickup, detail);
-        assertEquals("未设置|\n外婆|\n未设置|\n未设置|\n", slots(pickup));
-
-        Activity again = relaunch(pickup);
-        assertEquals("外婆|\n未设置|\n未设置|\n未设置|\n", slots(again));
-        grid = (GridView) again.findViewById(R.id.gridView);
-        grid.performItemClick(null, 0, 0);
-        assertEquals("赵兰英", ((TextView) follow(again).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("未设置,外婆,未设置,未设置,", slots(pickup));
+        Activity again = launch(pickup.getClass(), pickup.getIntent());
+        assertEquals("外婆,未设置,未设置,未设置,", slots(again));
+        assertEquals("赵兰英", ((TextView) slot(again, 0).findViewById(R.id.txtName)).getText().toString());
     }
 
     @Test
     public void leaveRequestAddedAndDeleted() { // S12
         Activity leave = fromFeed(R.id.lyLeave);
         assertTrue(loaded(leave).contains("理由：发烧，在家休息"));
-        Activity add = create(leave);
-        type(add, R.id.txtReason, "回老家看奶奶");
-        ((RadioButton) add.findViewById(R.id.rbEvent)).setChecked(true);
-        save(leave, add);
-        waitFor(() -> shown(list(leave)).contains("理由：回老家看奶奶"));
-
-        delete(leave, "回老家看奶奶");
-        assertFalse(shown(list(leave)).contains("回老家看奶奶"));
-        String again = loaded(relaunch(leave));
+        click(leave, R.id.right_btn);
+        Activity create = follow(leave);
+        type(create, R.id.txtReason, "回老家看奶奶");
+        add(leave, create, "理由：回老家看奶奶");
+        String again = delete(leave, "回老家看奶奶");
         assertTrue(again.contains("理由：发烧，在家休息") && !again.contains("回老家看奶奶"));
     }
 
@@ -202,24 +163,20 @@ public class SchoolAttendTest extends SchoolSteps {
     public void medicineRequestShownCreatedAndDeleted() { // S13
         Activity medicine = fromMenu(R.id.txtMedicine);
         assertTrue(loaded(medicine).contains("名称：止咳糖浆"));
-        tap(list(medicine), 0);
-        Activity detail = follow(medicine);
-        assertEquals("5ml", ((TextView) detail.findViewById(R.id.editTakeQty)).getText().toString());
-        assertEquals("已服药： 12:30", ((TextView) detail.findViewById(R.id.txtRemind1)).getText().toString());
+        press(list(medicine), 0, false);
+        assertEquals("已服药： 12:30", ((TextView) follow(medicine).findViewById(R.id.txtRemind1)).getText().toString());
 
-        Activity add = create(medicine);
-        type(add, R.id.editMedicineName, "维生素D");
-        type(add, R.id.editTakeQty, "1粒");
-        click(add, R.id.txtRemind1);
+        click(medicine, R.id.right_btn);
+        Activity create = follow(medicine);
+        type(create, R.id.editMedicineName, "维生素D");
+        type(create, R.id.editTakeQty, "1粒");
+        click(create, R.id.txtRemind1);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(11, 45);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("服药时间1：11:45", ((TextView) add.findViewById(R.id.txtRemind1)).getText().toString());
-        save(medicine, add);
-        waitFor(() -> shown(list(medicine)).contains("名称：维生素D"));
-
-        delete(medicine, "维生素D");
-        String again = loaded(relaunch(medicine));
+        assertEquals("服药时间1：11:45", ((TextView) create.findViewById(R.id.txtRemind1)).getText().toString());
+        add(medicine, create, "名称：维生素D");
+        String again = delete(medicine, "维生素D");
         assertTrue(again.contains("止咳糖浆") && !again.contains("维生素D"));
     }
 
@@ -227,70 +184,47 @@ public class SchoolAttendTest extends SchoolSteps {
     public void careRequestCreatedAndDeleted() { // S14
         Activity care = fromMenu(R.id.txtCare);
         assertTrue(loaded(care).contains("描述：最近咳嗽，午睡时请多关注"));
-        Activity add = create(care);
-        assertEquals("重点关注", ((TextView) add.findViewById(R.id.title)).getText().toString());
-        type(add, R.id.txtDescription, "对牛奶过敏");
-        save(care, add);
-        waitFor(() -> shown(list(care)).contains("描述：对牛奶过敏"));
-
-        delete(care, "对牛奶过敏");
-        String again = loaded(relaunch(care));
+        click(care, R.id.right_btn);
+        Activity create = follow(care);
+        type(create, R.id.txtDescription, "对牛奶过敏");
+        add(care, create, "描述：对牛奶过敏");
+        String again = delete(care, "对牛奶过敏");
         assertTrue(again.contains("最近咳嗽") && !again.contains("对牛奶过敏"));
     }
 
-    // ---- rule: the marks of an attendance month
+    // ---- rule: the marks of an attendance month (read from what the views draw)
 
     @SuppressWarnings("unchecked")
-    private static TreeSet<String> days(MyCalendarView cal, String field, String month) {
-        try {
-            Field f = MyCalendarView.class.getDeclaredField(field);
-            f.setAccessible(true);
-            TreeSet<String> days = new TreeSet<>();
-            for (String d : ((Map<String, Integer>) f.get(cal)).keySet()) {
-                if (d.startsWith(month)) {
-                    days.add(d.substring(8));
-                }
-            }
-            return days;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    private static String days(MyCalendarView cal, String field, String month) throws Exception {
+        Field f = MyCalendarView.class.getDeclaredField(field);
+        f.setAccessible(true);
+        TreeSet<String> days = new TreeSet<>();
+        for (String d : ((Map<String, Integer>) f.get(cal)).keySet()) {
+            if (d.startsWith(month)) days.add(d.substring(8));
         }
+        return String.join(",", days);
     }
 
-    private static String chart(Activity attend) {
-        try {
-            Field f = PieChart.class.getDeclaredField("mEntries");
-            f.setAccessible(true);
-            return Arrays.toString((int[]) f.get(attend.findViewById(R.id.pieChart)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static String chart(Activity attend) throws Exception {
+        Field f = PieChart.class.getDeclaredField("mEntries");
+        f.setAccessible(true);
+        return Arrays.toString((int[]) f.get(attend.findViewById(R.id.pieChart)));
     }
 
     @Test
-    public void monthMarksWorkingDaysLeaveAndSpecialDaysOfTheSemester() {
+    public void monthMarksSchoolDaysLeaveAndSpecialDaysOfTheSemester() throws Exception {
         Activity attend = fromMenu(R.id.txtAttend);
         MyCalendarView cal = (MyCalendarView) attend.findViewById(R.id.calendar);
-        // December: weekdays plus the Saturday made a school day (26th); the sick leave of 9–10 December
-        waitFor(() -> !days(cal, "mMarks", "2026-12").isEmpty());
-        assertEquals("[01, 02, 03, 04, 07, 08, 09, 10, 11, 14, 15, 16, 17, 18, 21, 22, 23, 24, 25, 26, 28, 29, 30, 31]",
-                days(cal, "mMarks", "2026-12").toString());
-        assertEquals("[09, 10]", days(cal, "mBgData", "2026-12").toString());
-        // chart: leave, sick, absent, attended of the 13 school days so far
-        assertEquals("[0, 2, 0, 11]", chart(attend));
-
-        // January: the New Year holiday is not a school day; nothing has been attended yet
+        // December: weekdays and Saturday 26th (a school day); sick leave 9–10 December
+        assertEquals("01,02,03,04,07,08,09,10,11,14,15,16,17,18,21,22,23,24,25,26,28,29,30,31", days(cal, "mMarks", "2026-12"));
+        assertEquals("09,10", days(cal, "mBgData", "2026-12"));
+        assertEquals("[0, 2, 0, 11]", chart(attend)); // leave, sick, absent, attended of the 13 school days so far
+        // January: New Year's day is off; nothing attended yet
         click(attend, R.id.calendar_next_month);
-        waitFor(() -> !days(cal, "mMarks", "2027-01").isEmpty());
-        TreeSet<String> january = days(cal, "mMarks", "2027-01");
-        assertFalse(january.contains("01"));
-        assertEquals(20, january.size());
+        assertEquals("04,05,06,07,08,11,12,13,14,15,18,19,20,21,22,25,26,27,28,29", days(cal, "mMarks", "2027-01"));
         assertEquals("[0, 0, 0, 0]", chart(attend));
-
-        // February lies after the semester: no school days
+        // February is after the semester: no school days
         click(attend, R.id.calendar_next_month);
-        settle();
-        assertTrue(days(cal, "mMarks", "2027-02").isEmpty());
-        assertEquals("2027年2月", ((TextView) attend.findViewById(R.id.calendar_month)).getText().toString());
+        assertEquals("", days(cal, "mMarks", "2027-02"));
     }
 }

@@ -1,7 +1,6 @@
 package com.sm.kid.mybaby.school;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,14 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Steps of the school screens: the class feed page, list texts as drawn, long presses, dialogs and
- * results handed back. The screen is tall, so a list lays out all of its rows.
- */
+/** Steps of the school screens. The screen is tall, so a list lays out all of its rows. */
 @Config(qualifiers = "w400dp-h6000dp")
 abstract class SchoolSteps extends JobTest {
 
-    /** The 班级 tab of the main screen (its fragment's page), after its first load. */
+    /** The 班级 tab of the main screen (its fragment's view), after its first load. */
     static View feedPage(MainAppActivity main) {
         click(main, R.id.schoolTab);
         View page = main.findViewById(R.id.ly4Fragment2);
@@ -39,7 +35,7 @@ abstract class SchoolSteps extends JobTest {
         return page;
     }
 
-    /** The row of a list laid out on screen whose view with the given id shows the text; null if none. */
+    /** The row on screen whose view with the id shows the text; null if none. */
     static View row(ListView list, int id, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -51,71 +47,58 @@ abstract class SchoolSteps extends JobTest {
         return null;
     }
 
-    /** Lays a list out again now, as the next frame would after a data change. */
-    static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    /** Lays a view out again now, as the next frame would. */
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
-    /** All texts of the rows of a list or grid, as its adapter draws them. */
+    /** The visible texts of the rows of a list or grid as its adapter draws them, "|" after each, a line per row. */
     static String shown(AdapterView<?> list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts(list.getAdapter().getView(i, null, list), sb);
-            sb.append('\n');
+            texts(list.getAdapter().getView(i, null, list), sb).append('\n');
         }
         return sb.toString();
     }
 
     static StringBuilder texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return sb;
-        }
-        if (v instanceof TextView) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('|');
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), sb);
         }
         return sb;
     }
 
-    /** Long-presses the index-th row of a list (rows after its header views). */
-    static void longPress(ListView list, int index) {
+    /** Long-presses (or taps) the index-th row after the list's headers. */
+    static void press(ListView list, int index, boolean longPress) {
         int pos = index + list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos, null, list), pos,
-                list.getAdapter().getItemId(pos));
+        View v = list.getAdapter().getView(pos, null, list);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getAdapter().getItemId(pos));
+        } else {
+            list.performItemClick(v, pos, list.getAdapter().getItemId(pos));
+        }
         settle();
     }
 
-    static void tap(ListView list, int index) {
-        int pos = index + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-        settle();
-    }
-
-    /** Presses a button of the dialog shown last. */
-    static void confirm(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-        settle();
-    }
-
+    /** Presses 确定 of the dialog shown last. */
     static void confirm() {
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
-    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    /** Hands the result of a finished screen back to the screen that started it. */
     static void returnResult(Activity caller, Activity callee) {
         waitFor(callee::isFinishing);
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         settle();
     }
 
-    /** The system's part in UploadDataService.getInstance(): the service it asked for is created and started. */
+    /** The system's part of UploadDataService.getInstance(): the service asked for is created and started. */
     static void startUploadService() {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
