@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.mybaby.R;
@@ -24,15 +23,9 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The school's services: all-functions menu (S7), attendance calendar (S8), pickups and pickup
- * relatives (S9, S10), leave (S12), medicine (S13) and care (S14) requests, and the rule of the
- * attendance month marks.
- */
+/** The school's services: jobs S7–S14 (S11 has no starter) and the rule of the attendance month marks. */
 public class SchoolAttendTest extends SchoolSteps {
 
     /** A screen opened from the feed header (lyLeave, lyRelative, lyAllContent). */
@@ -42,11 +35,13 @@ public class SchoolAttendTest extends SchoolSteps {
         return follow(main);
     }
 
-    /** A screen of the all-functions menu. */
     private static Activity fromMenu(int entry) {
-        Activity menu = fromFeed(R.id.lyAllContent);
-        click(menu, entry);
-        return follow(menu);
+        return opened(fromFeed(R.id.lyAllContent), entry);
+    }
+
+    private static Activity opened(Activity a, int button) {
+        click(a, button);
+        return follow(a);
     }
 
     private static ListView list(Activity a) {
@@ -58,14 +53,14 @@ public class SchoolAttendTest extends SchoolSteps {
         return shown(list(a));
     }
 
-    /** Saves the create screen the list's right button opened and waits until the list shows the text. */
+    /** Saves a create screen and waits until the list that opened it shows the text. */
     private static void add(Activity list, Activity create, String text) {
         click(create, R.id.right_btn);
         returnResult(list, create);
         waitFor(() -> shown(list(list)).contains(text));
     }
 
-    /** Long-presses the row showing the text, confirms, and returns the list as a new launch loads it. */
+    /** Deletes the row showing the text (long press, 确定); the list as a new launch shows it. */
     private static String delete(Activity a, String text) {
         String[] rows = shown(list(a)).split("\n");
         int i = 0;
@@ -76,47 +71,37 @@ public class SchoolAttendTest extends SchoolSteps {
     }
 
     @Test
-    public void menuOpensTheSchoolServices() { // S7
-        Activity menu = fromFeed(R.id.lyAllContent);
-        int[] ids = {R.id.txtAttend, R.id.txtMedicine, R.id.txtCare, R.id.littleWeb};
-        String[] screens = {"AttendenceIndexActivity", "AttendenceMedicineIndexActivity", "AttendenceCareIndexActivity", "HTML5Activity"};
-        for (int i = 0; i < ids.length; i++) {
-            click(menu, ids[i]);
-            assertTrue(shadowOf(menu).peekNextStartedActivity().getComponent().getClassName().endsWith("." + screens[i]));
-        }
+    public void menuOpensTheSchoolsWebsite() { // S7 (its other entries open the screens of the tests below)
+        Activity web = fromMenu(R.id.littleWeb);
         assertEquals("http://platform.kidschool.example/html/app/website/homePage.html?platformId=6001",
-                shadowOf(menu).getNextStartedActivity().getStringExtra("urlstr_html"));
+                web.getIntent().getStringExtra("urlstr_html"));
     }
 
     @Test
     public void calendarDayOpensThatDaysPickups() { // S8, S9
         Activity attend = fromMenu(R.id.txtAttend);
-        assertEquals("2026年12月", ((TextView) attend.findViewById(R.id.calendar_month)).getText().toString());
+        assertEquals("2026年12月", text(attend, R.id.calendar_month));
         MyCalendarView cal = (MyCalendarView) attend.findViewById(R.id.calendar);
         float w = cal.getWidth() / 7f, h = cal.getHeight() / 7f; // tap Wednesday 16 December: week row 2, column 3
         cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * w, 3.5f * h, 0));
         cal.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 3.5f * w, 3.5f * h, 0));
         Activity day = follow(attend);
-        ListView records = (ListView) day.findViewById(R.id.swipe_target);
-        waitFor(() -> records.getAdapter().getCount() > 1);
-        String text = shown(records);
-        assertTrue(text, text.contains("2026年12月16日 刷卡记录") && text.contains("2026-12-16 08:20") && !text.contains("2026-12-17"));
+        String text = records(day);
+        assertTrue(text, text.contains("2026年12月16日 刷卡记录|\n2026-12-16 08:20") && !text.contains("2026-12-17"));
         assertEquals(View.GONE, day.findViewById(R.id.lySettingRelatives).getVisibility());
+    }
+
+    /** The pickup records listed (a header, then a row per card swipe). */
+    private static String records(Activity pickup) {
+        ListView records = (ListView) pickup.findViewById(R.id.swipe_target);
+        waitFor(() -> records.getAdapter().getCount() > 1);
+        return shown(records);
     }
 
     private static String slots(Activity pickup) {
         GridView grid = (GridView) pickup.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 4);
         return shown(grid).replace("|\n", ",");
-    }
-
-    @Test
-    public void todaysPickupsAndTheRelativesWhoMayPickUp() { // S9
-        Activity pickup = fromFeed(R.id.lyRelative);
-        ListView records = (ListView) pickup.findViewById(R.id.swipe_target);
-        waitFor(() -> records.getAdapter().getCount() > 1);
-        assertTrue(shown(records).contains("今日刷卡记录|\n2026-12-17 08:12"));
-        assertEquals("妈妈,奶奶,未设置,未设置,", slots(pickup));
     }
 
     /** Opens a slot of the relatives grid. */
@@ -127,10 +112,12 @@ public class SchoolAttendTest extends SchoolSteps {
     }
 
     @Test
-    public void pickupRelativeEditedAndDeleted() { // S10
+    public void todaysPickupsAndPickupRelativesEditedAndDeleted() { // S9, S10
         Activity pickup = fromFeed(R.id.lyRelative);
+        assertTrue(records(pickup).contains("今日刷卡记录|\n2026-12-17 08:12"));
+        assertEquals("妈妈,奶奶,未设置,未设置,", slots(pickup));
         Activity detail = slot(pickup, 1);
-        assertEquals("赵兰", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("赵兰", text(detail, R.id.txtName));
         type(detail, R.id.txtName, "赵兰英");
         ((Spinner) detail.findViewById(R.id.txtRelationName)).setSelection(3); // 外婆
         click(detail, R.id.right_btn);
@@ -144,15 +131,14 @@ public class SchoolAttendTest extends SchoolSteps {
         assertEquals("未设置,外婆,未设置,未设置,", slots(pickup));
         Activity again = launch(pickup.getClass(), pickup.getIntent());
         assertEquals("外婆,未设置,未设置,未设置,", slots(again));
-        assertEquals("赵兰英", ((TextView) slot(again, 0).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("赵兰英", text(slot(again, 0), R.id.txtName));
     }
 
     @Test
     public void leaveRequestAddedAndDeleted() { // S12
         Activity leave = fromFeed(R.id.lyLeave);
         assertTrue(loaded(leave).contains("理由：发烧，在家休息"));
-        click(leave, R.id.right_btn);
-        Activity create = follow(leave);
+        Activity create = opened(leave, R.id.right_btn);
         type(create, R.id.txtReason, "回老家看奶奶");
         add(leave, create, "理由：回老家看奶奶");
         String again = delete(leave, "回老家看奶奶");
@@ -164,17 +150,16 @@ public class SchoolAttendTest extends SchoolSteps {
         Activity medicine = fromMenu(R.id.txtMedicine);
         assertTrue(loaded(medicine).contains("名称：止咳糖浆"));
         press(list(medicine), 0, false);
-        assertEquals("已服药： 12:30", ((TextView) follow(medicine).findViewById(R.id.txtRemind1)).getText().toString());
+        assertEquals("已服药： 12:30", text(follow(medicine), R.id.txtRemind1));
 
-        click(medicine, R.id.right_btn);
-        Activity create = follow(medicine);
+        Activity create = opened(medicine, R.id.right_btn);
         type(create, R.id.editMedicineName, "维生素D");
         type(create, R.id.editTakeQty, "1粒");
         click(create, R.id.txtRemind1);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(11, 45);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("服药时间1：11:45", ((TextView) create.findViewById(R.id.txtRemind1)).getText().toString());
+        assertEquals("服药时间1：11:45", text(create, R.id.txtRemind1));
         add(medicine, create, "名称：维生素D");
         String again = delete(medicine, "维生素D");
         assertTrue(again.contains("止咳糖浆") && !again.contains("维生素D"));
@@ -184,8 +169,7 @@ public class SchoolAttendTest extends SchoolSteps {
     public void careRequestCreatedAndDeleted() { // S14
         Activity care = fromMenu(R.id.txtCare);
         assertTrue(loaded(care).contains("描述：最近咳嗽，午睡时请多关注"));
-        click(care, R.id.right_btn);
-        Activity create = follow(care);
+        Activity create = opened(care, R.id.right_btn);
         type(create, R.id.txtDescription, "对牛奶过敏");
         add(care, create, "描述：对牛奶过敏");
         String again = delete(care, "对牛奶过敏");

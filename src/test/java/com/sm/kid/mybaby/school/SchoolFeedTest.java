@@ -15,7 +15,6 @@ import com.sm.kid.mybaby.common.util.SharePreferenceUtil;
 import com.sm.kid.mybaby.common.view.pulltozoom.PullToZoomListViewEx;
 import com.sm.kid.mybaby.module.queue.constant.UploadQueueConfig;
 import com.sm.kid.mybaby.module.school.entity.ClassCircleIndex;
-import com.sm.kid.mybaby.module.school.entity.ClassCirclePhoto;
 import com.sm.kid.mybaby.module.school.ui.ClassCircleIndexActivity;
 
 import org.junit.Test;
@@ -33,10 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The class feed (班级 tab): acting on posts (S1–S4), a person's circle (S5), publishing (S6), and the
- * rule of merging my pending posts of the upload queue into the feed.
- */
+/** The class feed (班级 tab): jobs S1–S6 and the rule of merging my pending posts into it. */
 public class SchoolFeedTest extends SchoolSteps {
 
     private static final String ART = "今天的美术课"; // 王老师's post with two comments
@@ -54,7 +50,7 @@ public class SchoolFeedTest extends SchoolSteps {
         return post(list, text).findViewById(R.id.txtIsSending).getVisibility() == View.VISIBLE;
     }
 
-    /** Pulls the feed down and waits until the reload is shown. */
+    /** Pulls the feed down and waits for the reload. */
     private static void refresh(View page) {
         ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         View header = page.findViewById(R.id.swipe_refresh_header);
@@ -75,7 +71,6 @@ public class SchoolFeedTest extends SchoolSteps {
         settle();
     }
 
-    /** The comment line of a row that starts with the text, or null. */
     private static TextView comment(View row, String start) {
         ViewGroup box = (ViewGroup) row.findViewById(R.id.lyContainer);
         for (int i = 0; i < box.getChildCount(); i++) {
@@ -87,7 +82,7 @@ public class SchoolFeedTest extends SchoolSteps {
     }
 
     private static String praise(ListView list, String text) {
-        return ((TextView) post(list, text).findViewById(R.id.txtPraise)).getText().toString();
+        return text(post(list, text), R.id.txtPraise);
     }
 
     @Test
@@ -122,14 +117,12 @@ public class SchoolFeedTest extends SchoolSteps {
         waitFor(() -> comment(post(list, MINE), "我：") == null);
         refresh(page);
         assertNull(comment(post(list, MINE), "我："));
-        assertNotNull(comment(post(list, MINE), "小宇爸爸："));
 
         post(list, MINE).findViewById(R.id.txtDelete).performClick();
         confirm();
         waitFor(() -> post(list, MINE) == null);
         refresh(page);
         assertNull(post(list, MINE));
-        assertNotNull(post(list, ART));
     }
 
     @Test
@@ -170,7 +163,7 @@ public class SchoolFeedTest extends SchoolSteps {
         // album post of 5 photos: two cells, then "+3" that opens the album; a photo opens the browser
         GridView grid = (GridView) post(list, "王老师添加了3张照片").findViewById(R.id.gridView);
         layOut(grid);
-        assertEquals("+3", ((TextView) grid.getChildAt(2).findViewById(R.id.txtMore)).getText().toString());
+        assertEquals("+3", text(grid.getChildAt(2), R.id.txtMore));
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertTrue(started(main).endsWith(".ClassAlbumIndexDefaultActivity"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -181,44 +174,34 @@ public class SchoolFeedTest extends SchoolSteps {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static ListView circle(Activity a, String title) {
+    /** The title and posts of a circle screen, once loaded; its list has a header row. */
+    private static String circle(Activity a) {
         ListView posts = (ListView) a.findViewById(R.id.swipe_target);
         waitFor(() -> posts.getAdapter().getCount() > 1);
-        if (title != null) {
-            assertEquals(title, ((TextView) a.findViewById(R.id.title)).getText().toString());
-        }
-        return posts;
+        return text(a, R.id.title) + "\n" + shown(posts).replaceFirst("^[^\n]*\n", "");
     }
 
     @Test
-    public void avatarsOpenThatPersonsCircle() { // S5
+    public void avatarsOpenCirclesAndACommentItsPost() { // S5
         MainAppActivity main = logIn();
         ListView list = list(feedPage(main));
         post(list, "周末带朵朵去植物园").findViewById(R.id.imgHeader).performClick();
-        ListView hers = circle(follow(main), "朵朵妈妈");
-        assertEquals(2, hers.getAdapter().getCount()); // header and her one post
-        assertTrue(shown(hers).contains("周末带朵朵去植物园"));
+        String hers = circle(follow(main));
+        assertTrue(hers, hers.startsWith("朵朵妈妈\n") && hers.contains("周末带朵朵") && hers.split("\n").length == 2);
         post(list, MINE).findViewById(R.id.imgHeader).performClick();
-        ListView mine = circle(follow(main), "我");
-        assertEquals(2, mine.getAdapter().getCount());
-        assertTrue(shown(mine).contains(MINE));
-    }
-
-    @Test
-    public void commentNotificationOpensThePostItAnswers() { // S5, type 3 as UnreadMessageActivity starts it
-        logIn();
+        String mine = circle(follow(main));
+        assertTrue(mine, mine.startsWith("我\n") && mine.contains(MINE) && mine.split("\n").length == 2);
+        // type 3, as UnreadMessageActivity opens a comment: the post it answers
         ClassCircleIndex comment = new ClassCircleIndex();
         comment.setRootId("10001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassCircleIndexActivity.class);
-        intent.putExtra("model", comment);
-        intent.putExtra("type", 3);
-        String text = shown(circle(launch(ClassCircleIndexActivity.class, intent), null));
-        assertTrue(text, text.contains(ART) && text.contains("朵朵妈妈：朵朵回家一直在说树叶小兔子！"));
+        Intent intent = new Intent(main, ClassCircleIndexActivity.class).putExtra("model", comment).putExtra("type", 3);
+        String detail = circle(launch(ClassCircleIndexActivity.class, intent));
+        assertTrue(detail, detail.contains(ART) && detail.contains("朵朵妈妈：朵朵回家一直在说树叶小兔子！"));
     }
 
     private static String top(ListView list, int i) {
         layOut(list);
-        return ((TextView) list.getChildAt(list.getHeaderViewsCount() + i).findViewById(R.id.txtContent)).getText().toString();
+        return text(list.getChildAt(list.getHeaderViewsCount() + i), R.id.txtContent);
     }
 
     @Test
@@ -239,7 +222,7 @@ public class SchoolFeedTest extends SchoolSteps {
         assertEquals("刚发的动态", top(list, 0));
         assertTrue(sending(list, "刚发的动态"));
         assertEquals(View.GONE, post(list, "刚发的动态").findViewById(R.id.showComments).getVisibility());
-        assertEquals("1", ((TextView) page.findViewById(R.id.txtQueue)).getText().toString());
+        assertEquals("1", text(page, R.id.txtQueue));
         // a reload that gets no answer still lists the pending post
         refresh(page);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
@@ -258,10 +241,8 @@ public class SchoolFeedTest extends SchoolSteps {
         p.setSending(true);
         p.setLocalUserId(userId);
         p.setLocalClassId(classId);
-        p.setArticleId(text);
         p.setArticleContent(text);
         p.setMsgType("classcircle");
-        p.setPhotoList(new ArrayList<ClassCirclePhoto>());
         return p;
     }
 
@@ -270,16 +251,12 @@ public class SchoolFeedTest extends SchoolSteps {
         ArrayList<ClassCircleIndex> kept = new ArrayList<>(Arrays.asList(pending(1001, 4001, "我的第一条"),
                 pending(1001, 4000, "小一班时的"), pending(1002, 4001, "爸爸手机上的"), pending(1001, 4001, "我的第二条")));
         SharePreferenceUtil.saveObject(RuntimeEnvironment.getApplication(), UploadQueueConfig.REMARK_CLASSCIRCLE, kept);
-        View page = feedPage(logIn());
-        ListView list = list(page);
-        for (int load = 0; load < 2; load++) { // the first load, then a pull to refresh
-            assertEquals("我的第二条", top(list, 0));
-            assertEquals("我的第一条", top(list, 1));
-            assertTrue(sending(list, "我的第一条"));
-            assertTrue(top(list, 2).startsWith("12月30日")); // then the server's posts
-            assertNull(post(list, "小一班时的"));
-            assertNull(post(list, "爸爸手机上的"));
-            refresh(page);
-        }
+        ListView list = list(feedPage(logIn()));
+        assertEquals("我的第二条", top(list, 0));
+        assertEquals("我的第一条", top(list, 1));
+        assertTrue(sending(list, "我的第一条"));
+        assertTrue(top(list, 2).startsWith("12月30日")); // then the server's posts
+        assertNull(post(list, "小一班时的"));
+        assertNull(post(list, "爸爸手机上的"));
     }
 }

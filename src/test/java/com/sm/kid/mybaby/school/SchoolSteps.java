@@ -47,6 +47,14 @@ abstract class SchoolSteps extends JobTest {
         return null;
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** Lays a view out again now, as the next frame would. */
     static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
@@ -54,7 +62,7 @@ abstract class SchoolSteps extends JobTest {
         v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
-    /** The visible texts of the rows of a list or grid as its adapter draws them, "|" after each, a line per row. */
+    /** The visible texts of a list's rows as its adapter draws them: "|" after each, a line per row. */
     static String shown(AdapterView<?> list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -98,7 +106,7 @@ abstract class SchoolSteps extends JobTest {
         settle();
     }
 
-    /** The system's part of UploadDataService.getInstance(): the service asked for is created and started. */
+    /** The system's part of UploadDataService.getInstance(): the service asked for is started. */
     static void startUploadService() {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
