@@ -28,6 +28,7 @@ import com.sm.kid.mybaby.module.home.ui.LoginActivity;
 import com.sm.kid.mybaby.module.queue.entity.PrepareUploadFile;
 import com.sm.kid.mybaby.module.queue.service.UploadDataService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,10 +117,19 @@ public class GrowthJobsTest extends JobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    static UploadDataService uploads;
+
     /** The system creates the upload service once the app asked for it. */
     static void uploadService() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(UploadDataService.class).create().startCommand(0, 1);
+        uploads = Robolectric.buildService(UploadDataService.class).create().startCommand(0, 1).get();
+    }
+
+    /** Its retrying upload ends with the test. */
+    @After
+    public void stopUploads() {
+        if (uploads != null) uploads.stopService();
+        uploads = null;
     }
 
     static String picture(String name) throws Exception {

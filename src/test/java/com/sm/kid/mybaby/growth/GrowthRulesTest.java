@@ -16,6 +16,7 @@ import com.sm.kid.mybaby.module.home.fragment.GrowthFragment;
 import com.sm.kid.mybaby.module.queue.entity.PrepareUploadFile;
 import com.sm.kid.mybaby.module.queue.service.UploadDataService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +98,12 @@ public class GrowthRulesTest extends JobTest {
         clickRow(lv, row(lv, "王安安"));
         waitFor(() -> row(feed, "安安会翻身了") != null);
         assertNull(row(feed, "第一条"));
+    }
+
+    @After
+    public void stopUploads() {
+        if (uploads != null) uploads.stopService();
+        uploads = null;
     }
 
     private static String story(ListView feed, int row) {
