@@ -326,7 +326,7 @@ public class MainAppActivity extends BaseFragmentActivity implements RadioGroup.
     {
         if (Beta.getUpgradeInfo() != null)
         {
-            MsgBadgeSingleton.getInstance().containBadgeMsg("update");
+            MsgBadgeSingleton.getInstance().putBadgeMsg("update", new BadgeMsgEntity());
         }
         // This asks the Bugly Beta module for an upgrade check each time the activity is created.
         Beta.checkUpgrade(false, false);
