@@ -1,17 +1,45 @@
 package com.sm.kid.common.util;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Bitmap rotation, scaling and saving.
+ * Bitmap decoding, rotation, scaling and saving.
  */
 public class BitmapUtil {
+
+    /** Decodes the image at uri, halved until its longer side is at most maxSide; null when unreadable. */
+    public static Bitmap decodeSampled(ContentResolver resolver, Uri uri, int maxSide) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = resolver.openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            in = resolver.openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     /** Turns a decoded photo upright by the EXIF orientation of its file. */
     public static Bitmap reviewPicRotate(Bitmap bitmap, String path) {

@@ -2,7 +2,6 @@ package com.sm.kid.mybaby.common.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -14,6 +13,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.sm.kid.common.util.BitmapUtil;
 import com.sm.kid.common.util.DialogUtil;
 import com.sm.kid.common.util.UUIDUtil;
 import com.sm.kid.mybaby.R;
@@ -22,7 +22,6 @@ import com.sm.kid.mybaby.constant.FileNameConfig;
 import com.sm.kid.mybaby.module.school.ui.childreport.BabySelectorReportActivity;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -118,7 +117,7 @@ public class QRCodeScanActivity extends BaseActivity {
 
             @Override
             protected String doInBackground(Void... params) {
-                return decodeQRCode(loadBitmap(image));
+                return decodeQRCode(BitmapUtil.decodeSampled(getContentResolver(), image, MAX_SIDE));
             }
 
             @Override
@@ -137,29 +136,6 @@ public class QRCodeScanActivity extends BaseActivity {
                 startActivity(intent);
             }
         }.setContext(this).executeImmediately();
-    }
-
-    private Bitmap loadBitmap(Uri uri) {
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-                sample *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     /**
