@@ -109,7 +109,7 @@ public class StandInServer {
         {"/kid4/school/class/getAlbumList", "@classAlbums"},
         {"/kid4/school/class/getAlbumPhotoList", "list classPhotos albumId >createdTime -"},
         {"/kid4/school/class/getCircleListofUser", "list circles classId,editorId=queryId,createdTime>dateStart,createdTime<dateEnd >createdTime -"},
-        {"/kid4/school/class/getPhotoList", "list classPhotos classId,createdTime>dateStart,createdTime<dateEnd >createdTime -"},
+        {"/kid4/school/class/getPhotoList", "@classPhotos"},
         {"/kid4/school/class/history/albumList", "list classAlbums classId,dateEnd>startTime,dateStart<endTime >dateEnd -"},
         {"/kid4/school/class/history/albumPhoto", "list classPhotos albumId >createdTime -"},
         {"/kid4/school/class/history/circle", "list circles classId,createdTime>startTime,createdTime<endTime >createdTime -"},
@@ -205,6 +205,13 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Adds an item (JSON, dates as epoch millis) to a collection of the store, as if the seed held it. */
+    public void add(String collection, String json) {
+        synchronized (db) {
+            coll(collection).add(JsonParser.parseString(json));
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -868,10 +875,25 @@ public class StandInServer {
                 return ok(obj("url", str(cfg.get("shareUrl")) + "?" + key + "=" + str(req.get(key)),
                         "bonusType", key.equals("storyId") ? "shareStory" : "shareClassCircle"));
             }
-            case "familyIndex":
-                return ok(blocks("circles", "createdTime", "circleList", req, uid));
-            case "informs":
-                return ok(blocks("informs", "datePublic", "informList", req, uid));
+            case "familyIndex": {
+                // Once a class's posts are used up, the feed goes on with the child's former classes (newest first), each
+                // from its first page; the app asks for the next pages of the last block it got.
+                JsonArray data = new JsonArray();
+                JsonObject pc = find("platformChildren", "childIdPlatform", req.get("childIdPlatform"));
+                JsonArray former = pc != null && pc.has("formerClasses") ? pc.getAsJsonArray("formerClasses") : new JsonArray();
+                int next = 0;
+                for (int i = 0; i < former.size(); i++) if (eq(former.get(i).getAsJsonObject().get("classId"), req.get("classId"))) next = i + 1;
+                for (JsonObject q = req; blocks(data, "circles", "createdTime", "circleList", q, uid) && next < former.size(); ) {
+                    q = copy(former.get(next++).getAsJsonObject().deepCopy(), req, "platformId", "childIdPlatform", "pageSize");
+                    q.addProperty("page", 0);
+                }
+                return ok(data);
+            }
+            case "informs": {
+                JsonArray data = new JsonArray();
+                blocks(data, "informs", "datePublic", "informList", req, uid);
+                return ok(data);
+            }
             case "saveArticle": {
                 JsonPrimitive id = newId("articleId");
                 JsonArray photos = new JsonArray();
@@ -992,6 +1014,12 @@ public class StandInServer {
                 if (blank(q.get("classId")) && pc != null) q.add("classId", pc.get("classId"));
                 return dispatch("list classAlbums classId >dateEnd", q);
             }
+            case "classPhotos": { // an end bound given as a day (its 00:00) takes in the whole day, up to the next day's start
+                JsonObject q = req.deepCopy();
+                long end = num(req.get("dateEnd"));
+                if (end != 0 && end == dayStart(end)) q.addProperty("dateEnd", dayStart(end + DAY + DAY / 2) - 1);
+                return dispatch("list classPhotos classId,createdTime>dateStart,createdTime<dateEnd >createdTime", q);
+            }
             case "unMarkRecord":
                 for (String id : str(req.get("recordIds")).split(","))
                     if (!id.trim().isEmpty()) coll("records").remove(find("records", "recordId", Long.parseLong(id.trim())));
@@ -1043,26 +1071,30 @@ public class StandInServer {
             if (num(i.get("isAccept")) != 0) continue;
             JsonObject invitee = user(num(i.get("invateeId")));
             pending.add(copy(obj("relativesId", i.get("invateeId"), "relationsName", i.get("invateeRelationName"), "childIdFamily", i.get("childIdFamily"),
-                    "invitorId", i.get("invatorId"), "lastTime", i.get("invateTime"), "relativesNickname", invitee == null ? null : invitee.get("nickName")),
+                    "invitorId", i.get("invatorId"), "lastTime", i.get("invateTime"), "relativesNickname", invitee == null ? null : invitee.get("nickName"),
+                    "relativesRole", 1), // the role an invited relative gets on accepting
                     invitee, "mobile", "portraitUrl"));
         }
         return obj("followList", followsOf(childIdFamily), "unFollowList", pending);
     }
 
-    /** Class posts of one class and term as one block, the shape of the feed and notice lists. */
-    private JsonArray blocks(String coll, String timeField, String listField, JsonObject req, long uid) {
+    /**
+     * Adds the class posts of one class and term as one block to data (none when the page is empty), the shape of the
+     * feed and notice lists; true when this page used them up.
+     */
+    private boolean blocks(JsonArray data, String coll, String timeField, String listField, JsonObject req, long uid) {
         String filter = "platformId,classId~classId," + timeField + ">dateStart," + timeField + "<dateEnd";
         List<JsonObject> items = select(coll, filter, ">topStatus,>" + timeField, req, uid);
         JsonArray list = new JsonArray();
         for (JsonObject it : page(items, req)) if (!(it.has("hided") && it.get("hided").getAsBoolean())) list.add(out(coll, it, req, uid));
-        JsonArray data = new JsonArray();
-        if (list.size() == 0) return data;
-        JsonObject c = find("classes", "classId", req.get("classId"));
-        // a class name marks a former class; the current one has none
-        JsonObject pc = find("platformChildren", "childIdPlatform", req.get("childIdPlatform"));
-        data.add(copy(obj("className", c != null && pc != null && !eq(pc.get("classId"), c.get("classId")) ? c.get("className") : null, listField, list),
-                req, "classId", "dateStart", "dateEnd"));
-        return data;
+        if (list.size() > 0) {
+            JsonObject c = find("classes", "classId", req.get("classId"));
+            // a class name marks the first page of a former class; the current one has none
+            JsonObject pc = find("platformChildren", "childIdPlatform", req.get("childIdPlatform"));
+            boolean named = c != null && pc != null && !eq(pc.get("classId"), c.get("classId")) && num(req.get("page")) == 0;
+            data.add(copy(obj("className", named ? c.get("className") : null, listField, list), req, "classId", "dateStart", "dateEnd"));
+        }
+        return (num(req.get("page")) + 1) * num(req.get("pageSize")) >= items.size();
     }
 
     private void addMedia(JsonObject src, long childIdFamily, String type, JsonElement storyId) {

@@ -236,6 +236,30 @@ public class SchoolFeedTest extends SchoolSteps {
         assertEquals(View.GONE, page.findViewById(R.id.ryQueue).getVisibility());
     }
 
+    @Test
+    public void formerClassFollowsUnderItsNameOfferingShareOnly() { // S1 rule: the child's former class, to the feed's end
+        View page = feedPage(logIn());
+        ListView list = list(page);
+        View footer = page.findViewById(R.id.swipe_load_more_footer);
+        for (int i = 0; i < 3; i++) { // pull up past the end: once no more come, pulling does nothing
+            ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+            waitFor(() -> footer.getVisibility() == View.GONE);
+        }
+        String rows = shown(list);
+        String[] former = {"小一班的毕业照", "谢谢张老师", "春游去了动物园"};
+        assertTrue(rows, rows.indexOf("王老师添加了3张照片") < rows.indexOf(former[0]));
+        for (String f : former) {
+            assertEquals(rows, rows.indexOf(f), rows.lastIndexOf(f));
+            assertEquals(f.equals(former[0]) ? View.VISIBLE : View.GONE, post(list, f).findViewById(R.id.ryHistorySection).getVisibility());
+        }
+        assertEquals("小一班", text(post(list, former[0]), R.id.txtHistorySection));
+        post(list, former[1]).findViewById(R.id.showComments).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.imgPraise).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.imgReply).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.llShare).getVisibility());
+    }
+
     private static ClassCircleIndex pending(long userId, long classId, String text) {
         ClassCircleIndex p = new ClassCircleIndex();
         p.setSending(true);

@@ -1,6 +1,7 @@
 package com.sm.kid.mybaby.school;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -19,12 +21,17 @@ import com.sm.kid.mybaby.JobTest;
 import com.sm.kid.mybaby.MainAppActivity;
 import com.sm.kid.mybaby.R;
 import com.sm.kid.mybaby.module.home.fragment.MessageFragment;
+import com.sm.kid.mybaby.module.school.ui.ActivityApplyIndexActivity;
 import com.sm.kid.mybaby.module.school.ui.ActivityDetailActivity;
 import com.sm.kid.mybaby.module.school.ui.ClassCircleIndexActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +110,25 @@ public class SchoolInfoTest extends JobTest {
         assertFalse(rows(list2).contains("我们一家三口都去"));
     }
 
+    /** S18 rule: each pull-up brings the next comments, each shown once, until no more come. */
+    @Test
+    public void activityCommentsPageOn() {
+        for (int i = 1; i <= 11; i++) // 12 with the seed's one: pages of 10 and 2
+            server.add("activityReplies", "{replyId: " + (9300 + i) + ", activityId: 9101, replyType: 2, replyContent: '第" + i + "条', createdTime: "
+                    + (System.currentTimeMillis() - i * 60000L) + "}");
+        Activity detail = activityDetail();
+        click(detail, R.id.comment);
+        ActivityApplyIndexActivity comments = (ActivityApplyIndexActivity) follow(detail);
+        Adapter replies = ((HeaderViewListAdapter) ptrList(comments).getAdapter()).getWrappedAdapter();
+        waitFor(() -> replies.getCount() == 10);
+        for (int i = 0; i < 3; i++) {
+            comments.onPullUpToRefresh(); // what the pull view calls
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+        }
+        assertEquals(12, replies.getCount());
+    }
+
     /**
      * S19, S20 and their rule: timetable and menu open on this week and today (Thursday 12-17 in
      * the seed); a day tab shows that day; the week arrows move a week and reload.
@@ -169,6 +195,25 @@ public class SchoolInfoTest extends JobTest {
         AdapterView<?> lv = follow(main).findViewById(R.id.swipe_target);
         waitFor(() -> lv.getAdapter().getCount() == 1);
         assertTrue(rows(lv), rows(lv).contains("12月10日"));
+    }
+
+    /** S22 rule: photos of any hour of the month's first and last day are listed, whatever the time of day. */
+    @Test
+    public void classPhotoStreamHoldsTheWholeMonth() {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 9);
+        Calendar last = (Calendar) first.clone();
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        last.set(Calendar.HOUR_OF_DAY, 23);
+        for (Calendar c : new Calendar[]{first, last})
+            server.add("classPhotos", "{classId: 4001, mediaType: 'P', photoUrl: 'http://childmanager.example/album/m.jpg', createdTime: " + c.getTimeInMillis() + "}");
+        MainAppActivity main = logIn();
+        click(main, R.id.lyAlbum);
+        AdapterView<?> lv = follow(main).findViewById(R.id.swipe_target);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        SimpleDateFormat day = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+        assertTrue(rows(lv), rows(lv).contains(day.format(first.getTime())) && rows(lv).contains(day.format(last.getTime())));
     }
 
     /** S23: class albums, then one album's photos. */

@@ -3,8 +3,11 @@ package com.sm.kid.mybaby.common.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.sm.kid.common.util.DialogUtil;
 import com.sm.kid.mybaby.common.entity.BaseResponse;
 import com.sm.kid.mybaby.common.entity.Opt4AddScoreRqt;
 import com.sm.kid.mybaby.common.network.HttpCommand;
@@ -74,6 +77,12 @@ public class ShareInfoUtil {
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtil.ToastMsg(context, "分享失败");
+                    }
+                });
             }
 
             @Override

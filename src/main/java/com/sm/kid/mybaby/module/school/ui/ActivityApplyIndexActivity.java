@@ -237,16 +237,12 @@ public class ActivityApplyIndexActivity extends BaseActivity implements PullToRe
                     } else if (mModel == null || mModel.getData() == null
                             || mModel.getData().size() == 0) {
                         if (mPageIndex != 0) {
-
+                            // An empty page steps back, so the next pull-up asks for it again.
+                            mPageIndex--;
                         }
                     }
 
                     mAdapter.notifyDataSetChanged();
-                }
-                // Any load above page 0 steps the index back by one, whatever the result. For
-                // example, a pull-up from 0 loads page 1 and the index returns to 0.
-                if (mPageIndex != 0) {
-                    mPageIndex--;
                 }
 
             }

@@ -84,7 +84,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 		} else {
 			// 开始时间
 			mCalendarStart = Calendar.getInstance();
-			mCalendarStart.set(Calendar.HOUR, 0);
+			mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
 			mCalendarStart.set(Calendar.MINUTE, 0);
 			mCalendarStart.set(Calendar.SECOND, 0);
 			mCalendarStart.set(Calendar.MILLISECOND, 0);
@@ -94,7 +94,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 					mCalendarStart.getActualMinimum(Calendar.DAY_OF_MONTH));
 			// 结束时间
 			mCalendarEnd = Calendar.getInstance();
-			mCalendarEnd.set(Calendar.HOUR, 0);
+			mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
 			mCalendarEnd.set(Calendar.MINUTE, 0);
 			mCalendarEnd.set(Calendar.SECOND, 0);
 			mCalendarEnd.set(Calendar.MILLISECOND, 0);
@@ -158,7 +158,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 				isReplaceMouth = false;
 				mPage = 0;
 
-				mCalendarStart.set(Calendar.HOUR, 0);
+				mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
 				mCalendarStart.set(Calendar.MINUTE, 0);
 				mCalendarStart.set(Calendar.SECOND, 0);
 				mCalendarStart.add(Calendar.MONTH, 1);
@@ -166,7 +166,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 				mCalendarStart.set(Calendar.DAY_OF_MONTH,
 						mCalendarStart.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-				mCalendarEnd.set(Calendar.HOUR, 0);
+				mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
 				mCalendarEnd.set(Calendar.MINUTE, 0);
 				mCalendarEnd.set(Calendar.SECOND, 0);
 				mCalendarEnd.add(Calendar.MONTH, 1);
@@ -193,7 +193,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 					mPage = 0;
 					isReplaceMouth = false;
 
-					mCalendarStart.set(Calendar.HOUR, 0);
+					mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
 					mCalendarStart.set(Calendar.MINUTE, 0);
 					mCalendarStart.set(Calendar.SECOND, 0);
 					mCalendarStart.add(Calendar.MONTH, -1);
@@ -202,7 +202,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 							.set(Calendar.DAY_OF_MONTH, mCalendarStart
 									.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-					mCalendarEnd.set(Calendar.HOUR, 0);
+					mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
 					mCalendarEnd.set(Calendar.MINUTE, 0);
 					mCalendarEnd.set(Calendar.SECOND, 0);
 					mCalendarEnd.add(Calendar.MONTH, -1);
@@ -500,7 +500,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 
 					// 开始时间 mCalendarStart
 					mPage = 0;
-					mCalendarStart.set(Calendar.HOUR, 0);
+					mCalendarStart.set(Calendar.HOUR_OF_DAY, 0);
 					mCalendarStart.set(Calendar.MINUTE, 0);
 					mCalendarStart.set(Calendar.SECOND, 0);
 					// The picker's month is 1-based and Calendar's is 0-based. Example: 3 becomes
@@ -514,7 +514,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 
 					// 结束时间 mCalendarEnd
 					mCalendarEnd = Calendar.getInstance();
-					mCalendarEnd.set(Calendar.HOUR, 0);
+					mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
 					mCalendarEnd.set(Calendar.MINUTE, 0);
 					mCalendarEnd.set(Calendar.SECOND, 0);
 					mCalendarEnd.set(Calendar.MONTH, month - 1);
