@@ -3,8 +3,10 @@ package com.sm.kid.mybaby;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowInsets;
 
 import com.sm.kid.mybaby.module.home.ui.GuideActivity;
 
@@ -42,6 +44,11 @@ public class AppStart extends JobTest {
 
     private static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
+        // A device hands the window the status bar's inset (the host hands none): content marked fitsSystemWindows moves below it.
+        int top = activity.getResources().getDimensionPixelSize(activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        root.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.statusBars(), Insets.of(0, top, 0, 0)).build());
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", name))) {

@@ -252,6 +252,15 @@ public class GrowthJobsTest extends JobTest {
     }
 
     @Test
+    public void g3_newBabyWithoutBirthdayIsRefused() {
+        logIn();
+        Activity self = launch(BabySelfActivity.class, new Intent(RuntimeEnvironment.getApplication(), BabySelfActivity.class).putExtra("Action", "New"));
+        type(self, R.id.txtRealName, "王小米");
+        click(self, R.id.right_btn);
+        assertEquals("\u00a0生日不能为空!", lastToast());
+    }
+
+    @Test
     public void g4_profileShowsAndSavesTheBirthday() {
         MainAppActivity main = logIn();
         GrowthFragment f = growth(main);
@@ -312,6 +321,14 @@ public class GrowthJobsTest extends JobTest {
         settle();
         assertNull(row(feed, "我：系得真好"));
         assertNotNull(row(feed, "爸爸：真能干！"));
+    }
+
+    @Test
+    public void g6_storyRowIsTallEnoughForItsText() {
+        ListView feed = feed(growth(logIn()));
+        waitFor(() -> row(feed, "系鞋带") != null);
+        TextView story = (TextView) row(feed, "系鞋带").findViewById(R.id.txtContent);
+        assertTrue(story.getHeight() >= story.getLayout().getHeight());
     }
 
     @Test

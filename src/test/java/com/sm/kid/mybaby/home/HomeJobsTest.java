@@ -88,6 +88,12 @@ public class HomeJobsTest extends HomeSteps {
     }
 
     @Test
+    public void h1_tabBarIsARowOfFourButtons() {
+        MainAppActivity main = logIn();
+        for (int id : new int[]{R.id.messageTab, R.id.schoolTab, R.id.growthTab, R.id.babyTab}) assertTrue(main.findViewById(id).getWidth() > 0);
+    }
+
+    @Test
     public void h1_resetPasswordWithTheTextedCode() throws Exception {
         Activity login = launch(LoginActivity.class);
         click(login, R.id.txtForgetPasswd);
