@@ -11,6 +11,7 @@ import android.view.WindowInsets;
 import com.sm.kid.mybaby.module.home.ui.GuideActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the main screen. Saves target/start-login.png and target/start-main.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart extends JobTest {
 
     @Test
