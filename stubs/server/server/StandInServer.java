@@ -20,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -40,11 +42,15 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stand-in for the app's own back-end. Answers the JSON POSTs of the app by URL path (hosts are
  * ignored) from an in-memory store loaded from stubs/server/seed.json (or -Dkid.server.seed).
  * Responses follow BaseResponse: flag (0 = success), msg, point, data.
  * Most paths are rows of ROUTES: "op collection filters sort extra"; "@name" rows are handlers.
+ * Also stands in for QiNiu's upload server: the form upload on "/", with the token that it issues.
  */
 public class StandInServer {
     private static final long DAY = 24L * 3600 * 1000;
@@ -210,6 +216,7 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("stand-in server at " + s.url());
+        System.out.println("upload token (-Dkid.qiniu.token): " + s.token());
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -222,6 +229,10 @@ public class StandInServer {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+            if (path.equals("/")) { // QiNiu's form upload
+                upload(ex, buf.toByteArray());
+                return;
+            }
             String body = buf.toString("UTF-8").trim();
             JsonObject req = body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
             String spec = ROUTE_MAP.get(path);
@@ -283,6 +294,95 @@ public class StandInServer {
             default:
                 throw new IllegalStateException("bad route " + spec);
         }
+    }
+
+    // ---------------------------------------------------------------- QiNiu upload
+
+    private final byte[] upSecret = randomBytes(20);
+    private final String upAccessKey = b64(randomBytes(15));
+    private final String upToken = issueToken();
+    private final Map<String, byte[]> upFiles = new HashMap<>(); // stored files by key
+
+    /** The upload token this server issued (the app takes it as -Dkid.qiniu.token). */
+    public String token() {
+        return upToken;
+    }
+
+    /** QiNiu's form: accessKey:sign:policy, sign = HMAC-SHA1 of the encoded policy with the secret. */
+    private String issueToken() {
+        String policy = b64(GSON.toJson(obj("scope", "mybaby", "deadline", now() / 1000 + 365L * 24 * 3600)).getBytes(StandardCharsets.UTF_8));
+        return upAccessKey + ":" + sign(policy) + ":" + policy;
+    }
+
+    private boolean issued(String token) {
+        String[] p = String.valueOf(token).split(":");
+        return p.length == 3 && p[0].equals(upAccessKey) && p[1].equals(sign(p[2]));
+    }
+
+    /** Multipart POST with the fields token, key and file: keeps the file under its key, answers key and hash. */
+    private void upload(HttpExchange ex, byte[] body) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        for (String part : b.find() ? new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + b.group(1))) : new String[0]) {
+            Matcher m = Pattern.compile("(?s)name=\"([^\"]*)\".*?\r\n\r\n(.*)\r\n\\z").matcher(part);
+            if (m.find()) fields.put(m.group(1), m.group(2));
+        }
+        int status = 200;
+        JsonObject rsp;
+        if (!issued(fields.get("token"))) {
+            status = 401;
+            rsp = obj("error", "bad token");
+        } else if (fields.get("file") == null) {
+            status = 400;
+            rsp = obj("error", "file is empty");
+        } else {
+            byte[] data = fields.get("file").getBytes(StandardCharsets.ISO_8859_1);
+            String hash = etag(data);
+            String key = fields.containsKey("key") ? new String(fields.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : hash;
+            synchronized (upFiles) {
+                upFiles.put(key, data);
+            }
+            rsp = obj("key", key, "hash", hash);
+        }
+        byte[] out = GSON.toJson(rsp).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(random.nextLong())); // the SDK counts a reply with it as QiNiu's
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** QiNiu's etag of a file of one 4 MB block (the form upload sends less): 0x16 and its SHA-1. */
+    private static String etag(byte[] data) {
+        try {
+            byte[] tag = new byte[21];
+            tag[0] = 0x16;
+            System.arraycopy(MessageDigest.getInstance("SHA-1").digest(data), 0, tag, 1, 20);
+            return b64(tag);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String sign(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(upSecret, "HmacSHA1"));
+            return b64(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] randomBytes(int n) {
+        byte[] b = new byte[n];
+        new SecureRandom().nextBytes(b);
+        return b;
+    }
+
+    private static String b64(byte[] b) {
+        return Base64.getUrlEncoder().encodeToString(b);
     }
 
     // ---------------------------------------------------------------- store helpers

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the app from the manifest (MainApp), a fresh stand-in server per test that
- * the app is pointed at with kid.server, and the steps a user takes.
+ * the app is pointed at with kid.server (uploads too, with its token in kid.qiniu.token), and the steps a user takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
@@ -53,11 +53,13 @@ public abstract class JobTest {
         }
         server = StandInServer.start(0);
         System.setProperty("kid.server", server.url());
+        System.setProperty("kid.qiniu.token", server.token());
     }
 
     @After
     public void stopServer() {
         System.clearProperty("kid.server");
+        System.clearProperty("kid.qiniu.token");
         server.stop();
     }
 

@@ -385,13 +385,14 @@ public class GrowthJobsTest extends JobTest {
         MainAppActivity main = logIn();
         GrowthFragment f = growth(main);
         uploadService();
+        System.clearProperty("kid.qiniu.token"); // the SDK refuses the app's placeholder token
         Activity album = (Activity) albums(main, f, R.id.photos).getContext();
         click(album, R.id.right_btn);
         pickPhotos(album, picture("a.jpg"), picture("b.jpg"));
         confirm();
         toast("消息稍后自动上传");
         assertTrue(album.isFinishing());
-        // the upload service refuses the files: the task stays queued and the feed shows it as sending
+        // the files are refused: the task stays queued and the feed shows it as sending
         List<PrepareUploadFile> queue = UploadDataService.queryWorkTaskData();
         assertEquals(1, queue.size());
         assertEquals(2, ((BabyPhotoUploadRqt) queue.get(0).getRequest()).getMediaList().size());
@@ -456,8 +457,8 @@ public class GrowthJobsTest extends JobTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSelectPhoto));
         pickPhotos(vote, photo);
         click(vote, R.id.right_btn);
-        // the upload service refuses the placeholder token, so the vote is not joined
-        toast("您的网络情况不佳");
-        assertFalse(vote.isFinishing());
+        // the photo goes up, then the vote is joined with its URL
+        waitFor(vote::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(vote).getResultCode());
     }
 }

@@ -78,9 +78,10 @@ public class GrowthRulesTest extends JobTest {
         MainAppActivity main = logIn();
         GrowthFragment f = growth(main);
         uploadService();
+        System.clearProperty("kid.qiniu.token"); // the SDK refuses the app's placeholder token
         writePhotoStory(main, f, "第一条", picture("1.jpg"));
         writePhotoStory(main, f, "第二条", picture("2.jpg"));
-        // the upload service refuses the photos: both stay queued and nothing reached the server
+        // the photos are refused: both stay queued and nothing reached the server
         List<PrepareUploadFile> queue = UploadDataService.queryWorkTaskData();
         assertEquals(2, queue.size());
         assertTrue(queue.get(0).getRequest() instanceof StorySaveRqt);

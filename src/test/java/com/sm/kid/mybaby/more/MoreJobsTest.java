@@ -86,11 +86,10 @@ public class MoreJobsTest extends JobTest {
     }
 
     /**
-     * R1 portrait: a picked photo is cropped and shown; its upload goes to the outside file service (no key
-     * here), so nothing is saved and the screen stays in edit mode.
+     * R1 portrait: a picked photo is cropped, uploaded to the file service and saved with its URL.
      */
     @Test
-    public void portraitIsPickedAndCroppedButNotSavedWithoutUpload() throws Exception {
+    public void portraitIsPickedCroppedUploadedAndSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         logIn();
         Activity info = launch(PrivateInfoActivity.class);
@@ -117,10 +116,10 @@ public class MoreJobsTest extends JobTest {
         settle();
 
         click(info, R.id.right_btn);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(info.isFinishing());
-        assertEquals("保存", text(info, R.id.right_btn));
-        assertEquals("http://childmanager.example/portrait/1001.jpg", UserSingleton.getInstance().getPortraitUrl());
+        waitFor(info::isFinishing);
+        assertEquals("更新成功", lastToast());
+        String url = UserSingleton.getInstance().getPortraitUrl();
+        assertTrue(url, url.startsWith("http://childmanager.example/") && url.endsWith(".jpg") && !url.contains("portrait/1001"));
     }
 
     /** R2: balance, level, rank and the rules page. */

@@ -35,6 +35,7 @@ import com.sm.kid.mybaby.module.queue.ui.BabyGrowthRecordActivity;
 import com.sm.kid.mybaby.module.queue.ui.ClassCircleRecordActivity;
 import com.sm.kid.mybaby.module.queue.ui.UploadQueueActivity;
 import com.sm.kid.mybaby.module.queue.util.Field5FileUtil;
+import com.sm.kid.mybaby.module.school.entity.ClassCircleIndex;
 import com.sm.kid.mybaby.common.ui.TakePicActivity;
 
 import org.junit.After;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Upload queue jobs Q1-Q3: posts published on the growth and class tabs go through UploadDataService.
- * The upload SDK refuses the app's placeholder token, so an item with local files never leaves the queue.
+ * Their files go first to the stand-in's upload server, with its token (kid.qiniu.token).
  */
 public class QueueJobsTest extends JobTest {
 
@@ -84,11 +85,25 @@ public class QueueJobsTest extends JobTest {
         assertTrue(((List<?>) SharePreferenceUtil.readObject(MainApp.getInstance(), UploadQueueConfig.GetPREPARE_FILE(1001))).isEmpty());
     }
 
-    /** Local files go first; refused, the item stays queued, retries, and is kept for its user only. */
+    /** The photo goes up first and the post is sent with its URL; a text post queued after it follows at once. */
+    @Test
+    public void q1_photoIsUploadedThenThePostAndTheOneAfterIt() {
+        MainAppActivity main = logIn();
+        startQueue();
+        publishCircle(main, "今天的手工", photo("craft"));
+        publishCircle(main, "手工收好了", null);
+        ListView feed = (ListView) fragment(main, R.id.ly4Fragment2).getView().findViewById(R.id.swipe_target);
+        waitFor(() -> circle(feed, "今天的手工") != null && circle(feed, "手工收好了") != null);
+        assertEquals("http://childmanager.example/craft.jpg", circle(feed, "今天的手工").getPhotoList().get(0).getImageOriginalUrl());
+        assertTrue(UploadDataService.queryWorkTaskData().isEmpty());
+    }
+
+    /** Refused by the upload server (a token it didn't issue), the item stays queued, retries, and is kept for its user only. */
     @Test
     public void q1_fileItemStaysQueuedRetriesAndIsKeptPerUser() {
         MainAppActivity main = logIn();
         startQueue();
+        refuseUploads();
         EventBus.getDefault().register(this);
         File photo = photo("shoes");
         publishStory(main, "新鞋子", photo);
@@ -119,6 +134,7 @@ public class QueueJobsTest extends JobTest {
     public void q2q3_queueScreenShowsOpensAndCancels() {
         MainAppActivity main = logIn();
         startQueue();
+        refuseUploads();
         publishStory(main, "新鞋子", photo("shoes"));
         publishCircle(main, "今天的手工", photo("craft"));
         waitFor(() -> "2".equals(((TextView) growth(main).findViewById(R.id.txtQueue)).getText().toString()));
@@ -190,6 +206,11 @@ public class QueueJobsTest extends JobTest {
 
     // ---- steps
 
+    /** A token in the upload server's form but not signed by it. */
+    private void refuseUploads() {
+        System.setProperty("kid.qiniu.token", server.token().replaceFirst(":[^:]+:", ":x:"));
+    }
+
     /** Android creates and starts the service the app asked for (getInstance, 2 s later). */
     private void startQueue() {
         Application app = MainApp.getInstance();
@@ -260,6 +281,17 @@ public class QueueJobsTest extends JobTest {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         return ((GrowthIndexAdapter) adapter).getData();
+    }
+
+    /** The server's copy of a post in the class feed; null while only the pending one is shown. */
+    private static ClassCircleIndex circle(ListView feed, String text) {
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            Object item = feed.getAdapter().getItem(i);
+            if (item instanceof ClassCircleIndex && text.equals(((ClassCircleIndex) item).getArticleContent()) && !((ClassCircleIndex) item).isSending()) {
+                return (ClassCircleIndex) item;
+            }
+        }
+        return null;
     }
 
     private static int queueRows(Activity queue) {

@@ -2,11 +2,16 @@ package com.sm.kid.mybaby.common.task;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.sm.kid.common.util.DialogUtil;
+import com.sm.kid.mybaby.constant.QiNiuConfig;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -47,6 +52,19 @@ public class QiNiuUploadTask {
 
 
     /**
+     * System property kid.server (as in HttpExcutor) takes the uploads; unset, the SDK's own hosts.
+     * The token is kid.qiniu.token when set, else QiNiuConfig.upToken.
+     */
+    private static UploadManager uploadManager() {
+        String server = System.getProperty("kid.server");
+        if (TextUtils.isEmpty(server)) {
+            return new UploadManager();
+        }
+        ServiceAddress up = new ServiceAddress(server);
+        return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).build());
+    }
+
+    /**
      * Blocks the calling thread until the SDK callback runs. Returns the URL on HTTP 200. Returns
      * null for a missing file, any other status, or an exception.
      */
@@ -57,8 +75,8 @@ public class QiNiuUploadTask {
             // latch makes the callback's write visible after await returns.
             final StringBuilder stringBuilder=new StringBuilder();
             try {
-                UploadManager uploadManager = new UploadManager();
-                uploadManager.put(path, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler() {
+                UploadManager uploadManager = uploadManager();
+                uploadManager.put(path, saveKey, System.getProperty("kid.qiniu.token", QiNiuConfig.upToken), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.statusCode == 200) {
@@ -89,8 +107,8 @@ public class QiNiuUploadTask {
                 mProgressDialog.show();
             }
 
-            UploadManager uploadManager = new UploadManager();
-            uploadManager.put(path, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler() {
+            UploadManager uploadManager = uploadManager();
+            uploadManager.put(path, saveKey, System.getProperty("kid.qiniu.token", QiNiuConfig.upToken), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     try {
@@ -124,8 +142,8 @@ public class QiNiuUploadTask {
             mProgressDialog.show();
         }
 
-        UploadManager uploadManager = new UploadManager();
-        uploadManager.put(file, saveKey, "YOUR_QINIU_UPLOAD_TOKEN", new UpCompletionHandler() {
+        UploadManager uploadManager = uploadManager();
+        uploadManager.put(file, saveKey, System.getProperty("kid.qiniu.token", QiNiuConfig.upToken), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 try {
