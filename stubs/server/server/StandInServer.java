@@ -23,6 +23,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -41,6 +42,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -50,7 +52,8 @@ import javax.crypto.spec.SecretKeySpec;
  * ignored) from an in-memory store loaded from stubs/server/seed.json (or -Dkid.server.seed).
  * Responses follow BaseResponse: flag (0 = success), msg, point, data.
  * Most paths are rows of ROUTES: "op collection filters sort extra"; "@name" rows are handlers.
- * Also stands in for QiNiu's upload server: the form upload on "/", with the token that it issues.
+ * Also stands in for QiNiu's upload server: the form upload on "/" and the block upload (mkblk, bput,
+ * mkfile), with the token that it issues.
  */
 public class StandInServer {
     private static final long DAY = 24L * 3600 * 1000;
@@ -233,6 +236,10 @@ public class StandInServer {
                 upload(ex, buf.toByteArray());
                 return;
             }
+            if (path.matches("/(mkblk|bput|mkfile)/.+")) { // QiNiu's block upload
+                block(ex, path.split("/"), buf.toByteArray());
+                return;
+            }
             String body = buf.toString("UTF-8").trim();
             JsonObject req = body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
             String spec = ROUTE_MAP.get(path);
@@ -302,6 +309,7 @@ public class StandInServer {
     private final String upAccessKey = b64(randomBytes(15));
     private final String upToken = issueToken();
     private final Map<String, byte[]> upFiles = new HashMap<>(); // stored files by key
+    private final Map<String, ByteArrayOutputStream> upBlocks = new HashMap<>(); // blocks being uploaded by ctx
 
     /** The upload token this server issued (the app takes it as -Dkid.qiniu.token). */
     public String token() {
@@ -336,14 +344,63 @@ public class StandInServer {
             status = 400;
             rsp = obj("error", "file is empty");
         } else {
-            byte[] data = fields.get("file").getBytes(StandardCharsets.ISO_8859_1);
-            String hash = etag(data);
-            String key = fields.containsKey("key") ? new String(fields.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : hash;
-            synchronized (upFiles) {
-                upFiles.put(key, data);
-            }
-            rsp = obj("key", key, "hash", hash);
+            String key = fields.containsKey("key") ? new String(fields.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
+            rsp = keep(key, fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
         }
+        reply(ex, status, rsp);
+    }
+
+    /** Keeps the file under its key (its hash when none); QiNiu's answer: key and hash. */
+    private JsonObject keep(String key, byte[] data) {
+        String hash = etag(data);
+        synchronized (upFiles) {
+            upFiles.put(key == null ? hash : key, data);
+        }
+        return obj("key", key == null ? hash : key, "hash", hash);
+    }
+
+    /**
+     * Authorization "UpToken <token>". mkblk/{blockSize} starts a block with the first chunk, bput/{ctx}/{offset}
+     * adds the next, both answer ctx and crc32; mkfile/{size}/key/{base64 key}/... joins the body's ctx list.
+     */
+    private void block(HttpExchange ex, String[] p, byte[] body) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        if (!auth.startsWith("UpToken ") || !issued(auth.substring(8))) {
+            reply(ex, 401, obj("error", "bad token"));
+            return;
+        }
+        ByteArrayOutputStream block = new ByteArrayOutputStream();
+        if (p[1].equals("mkfile")) {
+            List<String> ctxs = Arrays.asList(new String(body, StandardCharsets.UTF_8).split(","));
+            synchronized (upBlocks) {
+                for (String ctx : ctxs) if (upBlocks.containsKey(ctx)) upBlocks.get(ctx).writeTo(block);
+                if (!upBlocks.keySet().containsAll(ctxs) || block.size() != Long.parseLong(p[2])) {
+                    reply(ex, 701, obj("error", "bad ctx or size"));
+                    return;
+                }
+                upBlocks.keySet().removeAll(ctxs);
+            }
+            String key = null;
+            for (int i = 3; i + 1 < p.length; i += 2) if (p[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(p[i + 1]), StandardCharsets.UTF_8);
+            reply(ex, 200, keep(key, block.toByteArray()));
+            return;
+        }
+        String ctx = p[1].equals("mkblk") ? Long.toHexString(random.nextLong()) : p[2];
+        synchronized (upBlocks) {
+            if (p[1].equals("mkblk")) upBlocks.put(ctx, block);
+            block = upBlocks.get(ctx);
+            if (block == null || p[1].equals("bput") && Long.parseLong(p[3]) != block.size()) {
+                reply(ex, 701, obj("error", "bad ctx or offset"));
+                return;
+            }
+            block.write(body);
+        }
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        reply(ex, 200, obj("ctx", ctx, "checksum", b64(sha1(body)), "crc32", crc.getValue(), "offset", block.size(), "host", url()));
+    }
+
+    private void reply(HttpExchange ex, int status, JsonObject rsp) throws IOException {
         byte[] out = GSON.toJson(rsp).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(random.nextLong())); // the SDK counts a reply with it as QiNiu's
@@ -353,13 +410,20 @@ public class StandInServer {
         }
     }
 
-    /** QiNiu's etag of a file of one 4 MB block (the form upload sends less): 0x16 and its SHA-1. */
+    /** QiNiu's etag: 0x16 and the SHA-1 of a file of one 4 MB block, else 0x96 and the SHA-1 of its blocks' SHA-1s. */
     private static String etag(byte[] data) {
+        int size = 4 << 20;
+        ByteArrayOutputStream sums = new ByteArrayOutputStream();
+        for (int i = 0; i == 0 || i < data.length; i += size) sums.writeBytes(sha1(Arrays.copyOfRange(data, i, Math.min(data.length, i + size))));
+        ByteArrayOutputStream tag = new ByteArrayOutputStream();
+        tag.write(data.length <= size ? 0x16 : 0x96);
+        tag.writeBytes(data.length <= size ? sums.toByteArray() : sha1(sums.toByteArray()));
+        return b64(tag.toByteArray());
+    }
+
+    private static byte[] sha1(byte[] data) {
         try {
-            byte[] tag = new byte[21];
-            tag[0] = 0x16;
-            System.arraycopy(MessageDigest.getInstance("SHA-1").digest(data), 0, tag, 1, 20);
-            return b64(tag);
+            return MessageDigest.getInstance("SHA-1").digest(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -45,8 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,6 +98,30 @@ public class QueueJobsTest extends JobTest {
         waitFor(() -> circle(feed, "今天的手工") != null && circle(feed, "手工收好了") != null);
         assertEquals("http://childmanager.example/craft.jpg", circle(feed, "今天的手工").getPhotoList().get(0).getImageOriginalUrl());
         assertTrue(UploadDataService.queryWorkTaskData().isEmpty());
+    }
+
+    /** A video over 512 KB goes up in blocks (the SDK's mkblk, bput, mkfile), then the post with its URL. */
+    @Test
+    public void q1_videoOverHalfAMegabyteIsUploadedInBlocks() throws Exception {
+        MainAppActivity main = logIn();
+        startQueue();
+        File clip = file(FileNameConfig.FILE_VIDEO_PATH, "clip.mp4");
+        byte[] data = new byte[1536 * 1024];
+        new Random(16).nextBytes(data);
+        Files.write(clip.toPath(), data);
+        drain(main);
+        click(main, R.id.schoolTab);
+        fragment(main, R.id.ly4Fragment2).getView().findViewById(R.id.imgAddItem).performClick();
+        TakePicActivity create = (TakePicActivity) follow(main);
+        PhotoSelectorEntity picked = new PhotoSelectorEntity();
+        picked.setFilePath(photo("clip").getPath());
+        picked.setVideoPath(clip.getPath());
+        create.getListPhoto().add(picked);
+        publish(create, "运动会的视频", null);
+        ListView feed = (ListView) fragment(main, R.id.ly4Fragment2).getView().findViewById(R.id.swipe_target);
+        waitFor(() -> circle(feed, "运动会的视频") != null);
+        assertEquals("V", circle(feed, "运动会的视频").getPhotoList().get(0).getImageOriginalType());
+        assertTrue(circle(feed, "运动会的视频").getPhotoList().get(0).getImageOriginalUrl().matches("http://childmanager\\.example/.+\\.mp4"));
     }
 
     /** Refused by the upload server (a token it didn't issue), the item stays queued, retries, and is kept for its user only. */

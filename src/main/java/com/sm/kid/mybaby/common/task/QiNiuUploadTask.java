@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -14,6 +15,7 @@ import com.sm.kid.common.util.DialogUtil;
 import com.sm.kid.mybaby.constant.QiNiuConfig;
 
 import java.io.File;
+import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -56,12 +58,18 @@ public class QiNiuUploadTask {
      * The token is kid.qiniu.token when set, else QiNiuConfig.upToken.
      */
     private static UploadManager uploadManager() {
-        String server = System.getProperty("kid.server");
+        final String server = System.getProperty("kid.server");
         if (TextUtils.isEmpty(server)) {
             return new UploadManager();
         }
         ServiceAddress up = new ServiceAddress(server);
-        return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).build());
+        // The SDK's mkfile URL (files over 512 KB) drops the port: every URL goes back to kid.server.
+        return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).urlConverter(new UrlConverter() {
+            @Override
+            public String convert(String url) {
+                return server.replaceAll("/+$", "") + URI.create(url).getRawPath();
+            }
+        }).build());
     }
 
     /**
