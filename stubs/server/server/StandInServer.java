@@ -188,6 +188,7 @@ public class StandInServer {
     private final JsonObject db;
     private long nextId = 900000;
     private long sessionUserId; // user of the last login, for requests that carry no user
+    private long weeks; // the seed's dates are moved by this many weeks
     private final Random random = new Random();
 
     private StandInServer(HttpServer http, JsonObject db) {
@@ -203,6 +204,9 @@ public class StandInServer {
         LocalDate seedWeek = LocalDate.parse(seed.getAsJsonObject().getAsJsonObject("config").get("seedWeek").getAsString());
         long weeks = ChronoUnit.WEEKS.between(seedWeek, LocalDate.now().with(DayOfWeek.MONDAY));
         final StandInServer server = new StandInServer(http, (JsonObject) dates(seed, weeks));
+        server.weeks = weeks;
+        // a baby's albums are the months its media were taken in (albumId yyyyMM), after the move
+        for (JsonObject m : server.all("babyMedia")) m.addProperty("albumId", Long.parseLong(new SimpleDateFormat("yyyyMM").format(num(m.get("mediaDate")))));
         http.createContext("/", server::handle);
         http.start();
         return server;
@@ -214,6 +218,11 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** A seed date "yyyy-MM-dd[ HH:mm]" as this server holds it (moved to the current week): epoch millis. */
+    public long moved(String seedDate) {
+        return dates(new JsonPrimitive("@" + seedDate), weeks).getAsLong();
     }
 
     /** Adds an item (JSON, dates as epoch millis) to a collection of the store, as if the seed held it. */

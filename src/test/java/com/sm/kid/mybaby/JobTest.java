@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -61,6 +63,11 @@ public abstract class JobTest {
         System.clearProperty("kid.server");
         System.clearProperty("kid.qiniu.token");
         server.stop();
+    }
+
+    /** A seed date ("yyyy-MM-dd[ HH:mm]") where the stand-in moved it (to the current week), in a screen's format. */
+    protected String moved(String seedDate, String format) {
+        return new SimpleDateFormat(format).format(new Date(server.moved(seedDate)));
     }
 
     /** Runs the main looper until the condition holds; background tasks post their results there. */

@@ -130,10 +130,11 @@ public class CommonJobsTest extends JobTest {
         click(album, R.id.secondView);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(text(album, R.id.txtCurDay), String.format("%d年%02d月", dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth() + 1));
-        dialog.updateDate(2026, 9, 1);
+        // the month of the class photos of 20 October (moved by the server)
+        dialog.updateDate(Integer.parseInt(moved("2026-10-20", "yyyy")), Integer.parseInt(moved("2026-10-20", "M")) - 1, 1);
         dialog.getButton(BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("2026年10月", text(album, R.id.txtCurDay));
+        assertEquals(moved("2026-10-20", "yyyy年MM月"), text(album, R.id.txtCurDay));
         ListView days = (ListView) album.findViewById(R.id.swipe_target);
         waitFor(() -> days.getCount() == 1 && ((AlbumData) days.getItemAtPosition(0)).getListPhoto().size() == 2);
 
@@ -144,8 +145,9 @@ public class CommonJobsTest extends JobTest {
         FragmentActivity collection = launch(CollectionActivity.class);
         GridView grid = (GridView) collection.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipe_target);
         waitFor(() -> grid.getCount() == 2);
-        assertEquals(((Photo) photos.getAdapter().getItem(0)).getPhotoUrl(),
-                ((MyGridViewAdapter) grid.getAdapter()).getMediaData().get(0).getImageURL());
+        // newest first: before the photo collected on 16 December, unless that (moved to this week) still lies ahead
+        assertEquals(((Photo) photos.getAdapter().getItem(0)).getPhotoUrl(), ((MyGridViewAdapter) grid.getAdapter())
+                .getMediaData().get(server.moved("2026-12-16 21:00") < System.currentTimeMillis() ? 0 : 1).getImageURL());
     }
 
     // K11: camera permission (denied: settings, granted: camera); taken, picked photos and one video join a post

@@ -38,8 +38,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,7 +241,8 @@ public class GrowthJobsTest extends JobTest {
         Activity self = follow(guide);
         type(self, R.id.txtRealName, "王小米");
         click(self, R.id.ryBirthday);
-        pickDate(2024, 5, 1);
+        LocalDate born = LocalDate.now().minusYears(2).minusMonths(6);
+        pickDate(born.getYear(), born.getMonthValue(), born.getDayOfMonth());
         click(self, R.id.rbMale);
         click(self, R.id.lyRelativeName);
         shadowOf(alert()).clickOnItem(0); // 妈妈
@@ -268,7 +273,7 @@ public class GrowthJobsTest extends JobTest {
         tap(in(f, R.id.imgHeader));
         Activity self = follow(main);
         waitFor(() -> "王乐乐".equals(str(self.findViewById(R.id.name))));
-        assertEquals("2022-03-15", str(self.findViewById(R.id.txtBirth)));
+        assertEquals(moved("2022-03-15", "yyyy-MM-dd"), str(self.findViewById(R.id.txtBirth)));
         assertEquals("妈妈", str(self.findViewById(R.id.txtRelativeName)));
         click(self, R.id.btnEdit);
         click(self, R.id.ryBirthday);
@@ -313,7 +318,9 @@ public class GrowthJobsTest extends JobTest {
         f.onPullDownRefresh(); // from the server
         waitFor(() -> row(feed, "我：系得真好") != null);
         ViewGroup comments = row(feed, "系鞋带").findViewById(R.id.lyContainer);
-        comments.getChildAt(comments.getChildCount() - 1).performLongClick();
+        int mine = 0;
+        while (!text(comments.getChildAt(mine)).contains("我：系得真好")) mine++;
+        comments.getChildAt(mine).performLongClick();
         shadowOf(alert()).clickOnItem(1); // 删除
         confirm();
         waitFor(() -> row(feed, "我：系得真好") == null);
@@ -377,7 +384,7 @@ public class GrowthJobsTest extends JobTest {
     static AbsListView albums(MainAppActivity main, GrowthFragment f, int entry) {
         tap(in(f, entry));
         AbsListView albums = ((PullToRefreshExpandableListView) follow(main).findViewById(R.id.activity_album_listview)).getRefreshableView();
-        waitFor(() -> row(albums, "12月") != null);
+        waitFor(() -> row(albums, "月|") != null);
         return albums;
     }
 
@@ -386,15 +393,18 @@ public class GrowthJobsTest extends JobTest {
         MainAppActivity main = logIn();
         GrowthFragment f = growth(main);
         AbsListView photos = albums(main, f, R.id.photos);
-        assertNotNull(row(photos, "2026年"));
-        assertTrue(text(row(photos, "12月")).contains("2张照片") && text(row(photos, "11月")).contains("1张照片"));
-        clickRow((AdapterView<?>) photos, row(photos, "12月"));
+        // an album per month of the photos' dates (as the server moved them), the newest first
+        List<String> months = Stream.of("2026-12-16 19:30", "2026-12-06 14:00", "2026-11-08 10:00").map(d -> moved(d, "M月|")).collect(Collectors.toList());
+        assertNotNull(row(photos, moved("2026-12-16 19:30", "yyyy年")));
+        for (String m : new String[]{months.get(0), months.get(2)}) {
+            assertTrue(text(row(photos, m)).contains(Collections.frequency(months, m) + "张照片"));
+        }
+        clickRow((AdapterView<?>) photos, row(photos, months.get(0)));
         Activity detail = follow((Activity) photos.getContext());
         AbsListView grid = ((PullToRefreshGridView) detail.findViewById(R.id.gdView)).getRefreshableView();
-        waitFor(() -> grid.getCount() == 2);
+        waitFor(() -> grid.getCount() == Collections.frequency(months, months.get(0)));
         AbsListView videos = albums(main, f, R.id.videos);
-        assertTrue(text(row(videos, "12月")).contains("1个视频"));
-        assertNull(row(videos, "11月"));
+        assertEquals(moved("2026-12-06 14:05", "yyyy年|M月|") + "1个视频|", text(videos));
     }
 
     @Test
@@ -416,7 +426,7 @@ public class GrowthJobsTest extends JobTest {
         waitFor(() -> str(in(f, R.id.txtQueue)).equals("1"));
         assertEquals(View.VISIBLE, feed(f).getChildAt(1).findViewById(R.id.txtIsSending).getVisibility());
         AbsListView photos = albums(main, f, R.id.photos); // an album shows the queue too
-        clickRow((AdapterView<?>) photos, row(photos, "12月"));
+        clickRow((AdapterView<?>) photos, row(photos, "张照片"));
         assertEquals("1", str(follow((Activity) photos.getContext()).findViewById(R.id.txtQueue)));
     }
 

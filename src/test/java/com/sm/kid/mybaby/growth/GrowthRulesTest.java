@@ -39,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2400dp")
 public class GrowthRulesTest extends JobTest {
 
-    private static final LocalDate BORN = LocalDate.of(2022, 3, 15); // 王乐乐
-
     /** An age as the screens write it: years, months and days, zero parts left out. */
     private static String age(LocalDate from, LocalDate to) {
         Period p = Period.between(from, to);
@@ -51,24 +49,25 @@ public class GrowthRulesTest extends JobTest {
 
     @Test
     public void agesAndGrowthPeriodsAreShown() {
+        LocalDate born = LocalDate.parse(moved("2022-03-15", "yyyy-MM-dd")); // 王乐乐
         MainAppActivity main = logIn();
         GrowthFragment f = growth(main);
-        assertEquals(age(BORN, LocalDate.now()), str(in(f, R.id.birthday)));
+        assertEquals(age(born, LocalDate.now()), str(in(f, R.id.birthday)));
         ListView feed = feed(f);
         waitFor(() -> row(feed, "生日快乐") != null);
         // a story shows the age at its own date
-        assertEquals("4岁9个月1天", str(row(feed, "系鞋带").findViewById(R.id.story_datetime)));
+        assertEquals(age(born, LocalDate.parse(moved("2026-12-16", "yyyy-MM-dd"))), str(row(feed, "系鞋带").findViewById(R.id.story_datetime)));
         assertEquals("4岁", str(row(feed, "生日快乐").findViewById(R.id.story_datetime)));
         // the baby list counts whole years of 365 days
         ListView lv = babyList(main);
-        assertTrue(text(row(lv, "王乐乐")).contains(DAYS.between(BORN, LocalDate.now()) / 365 + "岁, 共有3条记录。"));
-        assertTrue(text(row(lv, "王安安")).contains(DAYS.between(LocalDate.of(2025, 6, 1), LocalDate.now()) / 365 + "岁, 共有1条记录。"));
+        assertTrue(text(row(lv, "王乐乐")).contains(DAYS.between(born, LocalDate.now()) / 365 + "岁, 共有3条记录。"));
+        assertTrue(text(row(lv, "王安安")).contains(DAYS.between(LocalDate.parse(moved("2025-06-01", "yyyy-MM-dd")), LocalDate.now()) / 365 + "岁, 共有1条记录。"));
         // growth periods are the years of age, the current one first
         tap(in(f, R.id.diary));
         ListView periods = ((PullToRefreshListView) follow(main).findViewById(R.id.ptrView)).getRefreshableView();
         waitFor(() -> row(periods, "0岁") != null);
-        int years = Period.between(BORN, LocalDate.now()).getYears();
-        assertEquals(years + "岁|" + BORN.plusYears(years) + " ~ " + BORN.plusYears(years + 1).minusDays(1) + "|",
+        int years = Period.between(born, LocalDate.now()).getYears();
+        assertEquals(years + "岁|" + born.plusYears(years) + " ~ " + born.plusYears(years + 1).minusDays(1) + "|",
                 text(periods.getChildAt(periods.getHeaderViewsCount())));
         assertEquals(years + 1, periods.getAdapter().getCount() - periods.getHeaderViewsCount() - periods.getFooterViewsCount());
     }

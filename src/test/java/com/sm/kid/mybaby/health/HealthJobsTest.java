@@ -53,7 +53,7 @@ public class HealthJobsTest extends JobTest {
     public void e1_recordsListChartsAndLongPressDelete() {
         HealthRecordIndexActivity index = openRecords(logIn());
         assertEquals(3, count(index));
-        assertEquals("2026-12-01", rowText(index, 0, R.id.info_date));
+        assertEquals(moved("2026-12-01", "yyyy-MM-dd"), rowText(index, 0, R.id.info_date));
         assertEquals("身高：104.5 cm", rowText(index, 0, R.id.txtHeight));
         assertEquals("体重：16.5 kg", rowText(index, 1, R.id.txtWeight));
         // three reference curves and the child's own line on each chart
@@ -65,14 +65,14 @@ public class HealthJobsTest extends JobTest {
         waitFor(() -> count(index) == 2);
         HealthRecordIndexActivity again = launch(HealthRecordIndexActivity.class);
         waitFor(() -> count(again) == 2);
-        assertEquals("2026-09-01", rowText(again, 1, R.id.info_date));
+        assertEquals(moved("2026-09-01", "yyyy-MM-dd"), rowText(again, 1, R.id.info_date));
     }
 
     @Test
     public void e2_oneRecordViewAndDelete() {
         HealthRecordIndexActivity index = openRecords(logIn());
         HealthRecordActivity record = (HealthRecordActivity) openRow(index, 0);
-        assertEquals("2026-12-01", text(record, R.id.txtRecordDate));
+        assertEquals(moved("2026-12-01", "yyyy-MM-dd"), text(record, R.id.txtRecordDate));
         assertEquals("104.5 cm", text(record, R.id.height_TextView));
         assertEquals("17.2 kg", text(record, R.id.weight_TextView));
         assertEquals("总数:20颗  龋齿数:未检测", text(record, R.id.teethTotal_TextView));
@@ -81,7 +81,7 @@ public class HealthJobsTest extends JobTest {
         confirm();
         waitFor(record::isFinishing);
         waitFor(() -> count(index) == 2);
-        assertEquals("2026-09-01", rowText(index, 0, R.id.info_date));
+        assertEquals(moved("2026-09-01", "yyyy-MM-dd"), rowText(index, 0, R.id.info_date));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class HealthJobsTest extends JobTest {
     public void e6e8_examListAddAndLongPressDelete() {
         HealthDocIndexActivity docs = openExams(logIn());
         assertEquals("检查单位:阳光幼儿园保健室", rowText(docs, 0, R.id.info_name));
-        assertEquals("2026-10-12", rowText(docs, 0, R.id.info_date));
+        assertEquals(moved("2026-10-12", "yyyy-MM-dd"), rowText(docs, 0, R.id.info_date));
 
         click(docs, R.id.right_btn);
         HealthDocAddActivity add = (HealthDocAddActivity) follow(docs);

@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,7 +83,8 @@ public class QueueJobsTest extends JobTest {
 
         // posted, dropped from the queue, and the growth feed reloads it from the server
         waitFor(() -> UploadDataService.queryWorkTaskData().isEmpty());
-        waitFor(() -> !feed(main).isEmpty() && "乐乐第一次自己穿鞋".equals(feed(main).get(0).getStoryDesc()) && !feed(main).get(0).isSending());
+        waitFor(() -> feed(main).stream().filter(s -> "乐乐第一次自己穿鞋".equals(s.getStoryDesc())).map(Story::isSending)
+                .collect(Collectors.toList()).equals(List.of(false)));
         assertEquals(View.GONE, growth(main).findViewById(R.id.ryQueue).getVisibility());
         assertTrue(((List<?>) SharePreferenceUtil.readObject(MainApp.getInstance(), UploadQueueConfig.GetPREPARE_FILE(1001))).isEmpty());
     }

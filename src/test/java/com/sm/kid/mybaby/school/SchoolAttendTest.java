@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.mybaby.R;
 import com.sm.kid.mybaby.common.view.MyCalendarView;
@@ -18,9 +19,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,15 +87,27 @@ public class SchoolAttendTest extends SchoolSteps {
     @Test
     public void calendarDayOpensThatDaysPickups() { // S8, S9
         Activity attend = fromMenu(R.id.txtAttend);
-        assertEquals("2026年12月", text(attend, R.id.calendar_month));
+        assertEquals(new SimpleDateFormat("yyyy年M月").format(new Date()), text(attend, R.id.calendar_month));
+        page(attend, moved("2026-12-16", "yyyy-MM-dd"));
         MyCalendarView cal = (MyCalendarView) attend.findViewById(R.id.calendar);
-        float w = cal.getWidth() / 7f, h = cal.getHeight() / 7f; // tap Wednesday 16 December: week row 2, column 3
-        cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * w, 3.5f * h, 0));
-        cal.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 3.5f * w, 3.5f * h, 0));
+        // tap that Wednesday: column 3, in the week row that its day of the month gives (below the weekday names)
+        float w = cal.getWidth() / 7f, h = cal.getHeight() / 7f, y = ((Integer.parseInt(moved("2026-12-16", "d")) + 2) / 7 + 1.5f) * h;
+        cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * w, y, 0));
+        cal.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 3.5f * w, y, 0));
         Activity day = follow(attend);
         String text = records(day);
-        assertTrue(text, text.contains("2026年12月16日 刷卡记录|\n2026-12-16 08:20") && !text.contains("2026-12-17"));
+        assertTrue(text, text.contains(moved("2026-12-16", "yyyy年MM月dd日") + " 刷卡记录|\n" + moved("2026-12-16 08:20", "yyyy-MM-dd HH:mm"))
+                && !text.contains(moved("2026-12-17", "yyyy-MM-dd")));
         assertEquals(View.GONE, day.findViewById(R.id.lySettingRelatives).getVisibility());
+    }
+
+    /** Pages the calendar to the month of the day ("yyyy-MM-dd"). */
+    private static void page(Activity attend, String day) {
+        MyCalendarView cal = (MyCalendarView) attend.findViewById(R.id.calendar);
+        int want = Integer.parseInt(day.substring(0, 4)) * 12 + Integer.parseInt(day.substring(5, 7));
+        for (int m; (m = cal.getCalendarYear() * 12 + cal.getCalendarMonth()) != want; ) {
+            click(attend, m < want ? R.id.calendar_next_month : R.id.calendar_last_month);
+        }
     }
 
     /** The pickup records listed (a header, then a row per card swipe). */
@@ -113,8 +132,12 @@ public class SchoolAttendTest extends SchoolSteps {
 
     @Test
     public void todaysPickupsAndPickupRelativesEditedAndDeleted() { // S9, S10
+        JsonObject swipe = new JsonObject(); // a card swipe at the gate this morning
+        swipe.addProperty("childIdPlatform", 5001);
+        swipe.addProperty("inDatetime", LocalDate.now().atTime(8, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        server.add("inspections", swipe.toString());
         Activity pickup = fromFeed(R.id.lyRelative);
-        assertTrue(records(pickup).contains("今日刷卡记录|\n2026-12-17 08:12"));
+        assertTrue(records(pickup).contains("今日刷卡记录|\n" + LocalDate.now() + " 08:30"));
         assertEquals("妈妈,奶奶,未设置,未设置,", slots(pickup));
         Activity detail = slot(pickup, 1);
         assertEquals("赵兰", text(detail, R.id.txtName));
@@ -178,15 +201,17 @@ public class SchoolAttendTest extends SchoolSteps {
 
     // ---- rule: the marks of an attendance month (read from what the views draw)
 
-    @SuppressWarnings("unchecked")
-    private static String days(MyCalendarView cal, String field, String month) throws Exception {
+    /** Whether the calendar, paged to their months, holds the seed's days (as moved) in the field: mMarks or mBgData. */
+    private String held(Activity attend, String field, String... seedDays) throws Exception {
         Field f = MyCalendarView.class.getDeclaredField(field);
         f.setAccessible(true);
-        TreeSet<String> days = new TreeSet<>();
-        for (String d : ((Map<String, Integer>) f.get(cal)).keySet()) {
-            if (d.startsWith(month)) days.add(d.substring(8));
+        List<Boolean> held = new ArrayList<>();
+        for (String d : seedDays) {
+            String day = moved(d, "yyyy-MM-dd");
+            page(attend, day);
+            held.add(((Map<?, ?>) f.get(attend.findViewById(R.id.calendar))).containsKey(day));
         }
-        return String.join(",", days);
+        return held.toString();
     }
 
     private static String chart(Activity attend) throws Exception {
@@ -198,17 +223,15 @@ public class SchoolAttendTest extends SchoolSteps {
     @Test
     public void monthMarksSchoolDaysLeaveAndSpecialDaysOfTheSemester() throws Exception {
         Activity attend = fromMenu(R.id.txtAttend);
-        MyCalendarView cal = (MyCalendarView) attend.findViewById(R.id.calendar);
-        // December: weekdays and Saturday 26th (a school day); sick leave 9–10 December
-        assertEquals("01,02,03,04,07,08,09,10,11,14,15,16,17,18,21,22,23,24,25,26,28,29,30,31", days(cal, "mMarks", "2026-12"));
-        assertEquals("09,10", days(cal, "mBgData", "2026-12"));
-        assertEquals("[0, 2, 0, 11]", chart(attend)); // leave, sick, absent, attended of the 13 school days so far
-        // January: New Year's day is off; nothing attended yet
-        click(attend, R.id.calendar_next_month);
-        assertEquals("04,05,06,07,08,11,12,13,14,15,18,19,20,21,22,25,26,27,28,29", days(cal, "mMarks", "2027-01"));
-        assertEquals("[0, 0, 0, 0]", chart(attend));
-        // February is after the semester: no school days
-        click(attend, R.id.calendar_next_month);
-        assertEquals("", days(cal, "mMarks", "2027-02"));
+        // this month: leave, sick (9–10 December), absent, attended of its school days so far (its weekdays: the
+        // special days lie ahead)
+        LocalDate today = LocalDate.now();
+        long sick = Stream.of("2026-12-09", "2026-12-10").filter(d -> moved(d, "yyyy-MM").equals(today.toString().substring(0, 7))).count();
+        long days = today.withDayOfMonth(1).datesUntil(today.plusDays(1)).filter(d -> d.getDayOfWeek().getValue() < 6).count();
+        assertEquals("[0, " + sick + ", 0, " + (days - sick) + "]", chart(attend));
+        // school days: a Friday and Saturday 26 December; not Sunday, New Year's day, nor a Monday after the semester
+        assertEquals("[true, true, false, false, false]",
+                held(attend, "mMarks", "2026-12-25", "2026-12-26", "2026-12-27", "2027-01-01", "2027-02-01"));
+        assertEquals("[true, true, false]", held(attend, "mBgData", "2026-12-09", "2026-12-10", "2026-12-11"));
     }
 }

@@ -227,11 +227,13 @@ public class SchoolFeedTest extends SchoolSteps {
         refresh(page);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertTrue(sending(list, "刚发的动态"));
-        // back online: the upload goes through and the feed lists the server's copy once, after the pinned notice
+        // back online: the upload goes through and the feed lists the server's copy once, after the pinned notice,
+        // and before the older posts (ART, moved to this week, may still lie ahead)
         server = StandInServer.start(port);
         waitFor(() -> post(list, "刚发的动态") != null && !sending(list, "刚发的动态"));
-        assertEquals("刚发的动态", top(list, 1));
-        assertTrue(top(list, 2).startsWith(ART));
+        String rows = shown(list);
+        assertTrue(rows, top(list, 0).startsWith("12月30日") && rows.indexOf("刚发的动态") == rows.lastIndexOf("刚发的动态"));
+        assertEquals(server.moved("2026-12-16 15:30") < System.currentTimeMillis(), rows.indexOf("刚发的动态") < rows.indexOf(ART));
         assertEquals(View.VISIBLE, post(list, "刚发的动态").findViewById(R.id.showComments).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ryQueue).getVisibility());
     }

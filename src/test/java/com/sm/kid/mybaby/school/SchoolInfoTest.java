@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.mybaby.JobTest;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.time.LocalDate;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +101,9 @@ public class SchoolInfoTest extends JobTest {
 
         AdapterView<?> list = ptrList(launch(comments.getClass(), toComments));
         waitFor(() -> rows(list).contains("我 我们一家三口都去"));
-        assertTrue(rows(list), rows(list).indexOf("我们一家三口都去") < rows(list).indexOf("已报名，期待！ 2"));
+        // newest first (the seed's comment, moved to this week, may still lie ahead)
+        assertEquals(rows(list), server.moved("2026-12-15 08:05") < System.currentTimeMillis(),
+                rows(list).indexOf("我们一家三口都去") < rows(list).indexOf("已报名，期待！ 2"));
         row(list, "已报名，期待！").findViewById(R.id.imgPraise).performClick();
         waitFor(() -> rows(list).contains("已报名，期待！ 3"));
         row(list, "我们一家三口都去").findViewById(R.id.txtDelete).performClick();
@@ -130,37 +135,42 @@ public class SchoolInfoTest extends JobTest {
     }
 
     /**
-     * S19, S20 and their rule: timetable and menu open on this week and today (Thursday 12-17 in
-     * the seed); a day tab shows that day; the week arrows move a week and reload.
+     * S19, S20 and their rule: timetable and menu open on this week and today (Monday at the weekend; the seed's
+     * week is this one); a day tab shows that day; the week arrows move a week and reload.
      */
     @Test
     public void timetableAndMenuWeeks() {
+        int day = LocalDate.now().getDayOfWeek().getValue(), today = day < 6 ? day - 1 : 0, other = today == 0 ? 1 : 0;
+        int[] tabs = {R.id.lyWeek1, R.id.lyWeek2};
+        String[] courses = {"冬天的故事", "认识图形", "树叶拼贴", "冰的秘密", "我会分享"}; // Monday to Friday
+        String[] lunches = {"番茄炒蛋", "土豆烧牛肉", "清蒸鱼", "咖喱鸡", "红烧肉"}, breakfasts = {"鸡蛋饼", "包子", "花卷", "豆浆", "蒸糕"};
+        String week = moved("2026-12-14", "MM.dd~") + moved("2026-12-20", "MM.dd");
         Activity all = allFunctions();
         Activity syllabus = open(all, R.id.txtLession);
         AdapterView<?> lv = ptrList(syllabus);
-        waitFor(() -> rows(lv).contains("科学：冰的秘密"));
-        assertEquals("12.14~12.20", txt(syllabus, R.id.txtCurDay));
-        click(syllabus, R.id.lyWeek1);
-        assertTrue(rows(lv), rows(lv).contains("语言：冬天的故事") && !rows(lv).contains("冰的秘密"));
+        waitFor(() -> rows(lv).contains(courses[today]));
+        assertEquals(week, txt(syllabus, R.id.txtCurDay));
+        click(syllabus, tabs[other]);
+        assertTrue(rows(lv), rows(lv).contains(courses[other]) && !rows(lv).contains(courses[today]));
         click(syllabus, R.id.txtNextDay);
-        assertEquals("12.21~12.27", txt(syllabus, R.id.txtCurDay));
-        assertEquals("21", txt(syllabus, R.id.txtDate1));
+        assertEquals(moved("2026-12-21", "MM.dd~") + moved("2026-12-27", "MM.dd"), txt(syllabus, R.id.txtCurDay));
+        assertEquals(moved("2026-12-21", "d"), txt(syllabus, R.id.txtDate1));
         waitFor(() -> !rows(lv).contains("晨间活动"));
         click(syllabus, R.id.txtPreDay);
-        waitFor(() -> rows(lv).contains("语言：冬天的故事"));
-        assertEquals("12.14~12.20", txt(syllabus, R.id.txtCurDay));
+        waitFor(() -> rows(lv).contains(courses[other]));
+        assertEquals(week, txt(syllabus, R.id.txtCurDay));
 
         Activity cookbook = open(all, R.id.txtCookbook);
         View lunch = cookbook.findViewById(R.id.expLayout3);
-        waitFor(() -> text(lunch).contains("咖喱鸡"));
-        assertTrue(text(cookbook.findViewById(R.id.expLayout1)).contains("豆浆"));
-        click(cookbook, R.id.lyWeek1);
-        assertTrue(text(lunch), text(lunch).contains("番茄炒蛋") && !text(lunch).contains("咖喱鸡"));
+        waitFor(() -> text(lunch).contains(lunches[today]));
+        assertTrue(text(cookbook.findViewById(R.id.expLayout1)).contains(breakfasts[today]));
+        click(cookbook, tabs[other]);
+        assertTrue(text(lunch), text(lunch).contains(lunches[other]) && !text(lunch).contains(lunches[today]));
         click(cookbook, R.id.txtPreDay);
-        assertEquals("12.07~12.13", txt(cookbook, R.id.txtCurDay));
+        assertEquals(moved("2026-12-07", "MM.dd~") + moved("2026-12-13", "MM.dd"), txt(cookbook, R.id.txtCurDay));
         waitFor(() -> text(lunch).contains("暂无数据"));
         click(cookbook, R.id.txtNextDay);
-        waitFor(() -> text(lunch).contains("番茄炒蛋"));
+        waitFor(() -> text(lunch).contains(lunches[other]));
     }
 
     /** S21: evaluation list, then the week, month and semester detail. */
@@ -187,14 +197,20 @@ public class SchoolInfoTest extends JobTest {
         assertTrue(text(semester), text(semester).contains("健康 语言 社会"));
     }
 
-    /** S22: the class photo stream of this month, grouped by day. */
+    /** S22: the class photo stream of this month, grouped by day, the newest first: today's photo. */
     @Test
     public void classPhotoStream() {
+        JsonObject photo = new JsonObject(); // the teacher's photo of just now
+        photo.addProperty("classId", 4001);
+        photo.addProperty("mediaType", "P");
+        photo.addProperty("photoUrl", "http://childmanager.example/album/today.jpg");
+        photo.addProperty("createdTime", System.currentTimeMillis());
+        server.add("classPhotos", photo.toString());
         MainAppActivity main = logIn();
         click(main, R.id.lyAlbum);
         AdapterView<?> lv = follow(main).findViewById(R.id.swipe_target);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
-        assertTrue(rows(lv), rows(lv).contains("12月10日"));
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        assertTrue(rows(lv), rows(lv).startsWith(new SimpleDateFormat("MM月dd日").format(new Date())));
     }
 
     /** S22 rule: photos of any hour of the month's first and last day are listed, whatever the time of day. */
