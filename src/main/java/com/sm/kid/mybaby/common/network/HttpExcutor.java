@@ -42,14 +42,7 @@ public final class HttpExcutor {
             // The signature is computed over the same rqtJson string sent as the body. Changing
             // one without the other makes them disagree.
             header.put("signature", AuthUtil.getSignCode("app", rqtJson));
-            // System property kid.server (e.g. http://127.0.0.1:18080) replaces scheme and host of the url.
-            String sendUrl = url;
-            String server = System.getProperty("kid.server");
-            if (!TextUtils.isEmpty(server)) {
-                URI uri = URI.create(url);
-                sendUrl = server.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
-            }
-            Response response = OkHttpUtils.postString().headers(header).url(sendUrl).content(rqtJson).build().execute();
+            Response response = OkHttpUtils.postString().headers(header).url(serverUrl(url)).content(rqtJson).build().execute();
             if (response != null && response.code() == 200 && response.body() != null) {
                 String jObj = response.body().string();
                 rspObj = GsonUtil.getGsonInstance().fromJson(jObj, rspClz);
@@ -74,4 +67,13 @@ public final class HttpExcutor {
         return rspObj;
     }
 
+    /** System property kid.server (e.g. http://127.0.0.1:18080) replaces scheme and host of the url; unset, the url stays. */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("kid.server");
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        return server.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+    }
 }

@@ -12,10 +12,10 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.sm.kid.common.util.DialogUtil;
+import com.sm.kid.mybaby.common.network.HttpExcutor;
 import com.sm.kid.mybaby.constant.QiNiuConfig;
 
 import java.io.File;
-import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class QiNiuUploadTask {
      * The token is kid.qiniu.token when set, else QiNiuConfig.upToken.
      */
     private static UploadManager uploadManager() {
-        final String server = System.getProperty("kid.server");
+        String server = System.getProperty("kid.server");
         if (TextUtils.isEmpty(server)) {
             return new UploadManager();
         }
@@ -67,7 +67,7 @@ public class QiNiuUploadTask {
         return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).urlConverter(new UrlConverter() {
             @Override
             public String convert(String url) {
-                return server.replaceAll("/+$", "") + URI.create(url).getRawPath();
+                return HttpExcutor.serverUrl(url);
             }
         }).build());
     }
