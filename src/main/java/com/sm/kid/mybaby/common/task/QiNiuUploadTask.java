@@ -53,10 +53,12 @@ public class QiNiuUploadTask {
         }
 
 
-    /**
-     * System property kid.server (as in HttpExcutor) takes the uploads; unset, the SDK's own hosts.
-     * The token is kid.qiniu.token when set, else QiNiuConfig.upToken.
-     */
+    /** The upload token: system property kid.qiniu.token when set, else QiNiuConfig.upToken. */
+    private static String upToken() {
+        return System.getProperty("kid.qiniu.token", QiNiuConfig.upToken);
+    }
+
+    /** System property kid.server (as in HttpExcutor) takes the uploads; unset, the SDK's own hosts. */
     private static UploadManager uploadManager() {
         String server = System.getProperty("kid.server");
         if (TextUtils.isEmpty(server)) {
@@ -84,7 +86,7 @@ public class QiNiuUploadTask {
             final StringBuilder stringBuilder=new StringBuilder();
             try {
                 UploadManager uploadManager = uploadManager();
-                uploadManager.put(path, saveKey, System.getProperty("kid.qiniu.token", QiNiuConfig.upToken), new UpCompletionHandler() {
+                uploadManager.put(path, saveKey, upToken(), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.statusCode == 200) {
@@ -116,7 +118,7 @@ public class QiNiuUploadTask {
             }
 
             UploadManager uploadManager = uploadManager();
-            uploadManager.put(path, saveKey, System.getProperty("kid.qiniu.token", QiNiuConfig.upToken), new UpCompletionHandler() {
+            uploadManager.put(path, saveKey, upToken(), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     try {
@@ -151,7 +153,7 @@ public class QiNiuUploadTask {
         }
 
         UploadManager uploadManager = uploadManager();
-        uploadManager.put(file, saveKey, System.getProperty("kid.qiniu.token", QiNiuConfig.upToken), new UpCompletionHandler() {
+        uploadManager.put(file, saveKey, upToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 try {
