@@ -14,12 +14,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
 
@@ -44,10 +48,25 @@ public abstract class JobTest {
             {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
+    /** The app's background tasks (AsyncTask) run here, counted, so that a step can wait for the loads it started. */
+    private static final ExecutorService TASKS = Executors.newCachedThreadPool();
+    private static AtomicInteger running;
+
     protected StandInServer server;
 
     @Before
     public void startServer() throws Exception {
+        AtomicInteger count = running = new AtomicInteger(); // per test: an earlier test's task doesn't count here
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            count.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    count.decrementAndGet();
+                }
+            });
+        });
         for (String[] s : STATICS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
@@ -70,10 +89,10 @@ public abstract class JobTest {
         return new SimpleDateFormat(format).format(new Date(server.moved(seedDate)));
     }
 
-    /** Runs the main looper until the condition holds; background tasks post their results there. */
+    /** Runs the main looper until the condition holds (at most 20 s); background tasks post their results there. */
     protected static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 400; i++) {
+            for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; ) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -86,16 +105,12 @@ public abstract class JobTest {
         fail("timed out");
     }
 
-    /** Lets queued work finish: background tasks and what they post. */
+    /**
+     * Lets the work that the steps started finish, as a user sees a screen's load end before using it: no background
+     * task left running (a finished one has posted its result) and nothing due on the main looper.
+     */
     protected static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

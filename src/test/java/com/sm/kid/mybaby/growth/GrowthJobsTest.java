@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -294,7 +295,7 @@ public class GrowthJobsTest extends JobTest {
         Activity create = follow(main);
         type(create, R.id.txtInput, "乐乐学会骑自行车了");
         click(create, R.id.right_btn);
-        assertEquals("消息稍后自动上传", lastToast());
+        assertTrue(ShadowToast.showedToast("消息稍后自动上传")); // the posted item's feed reload may toast after it
         assertTrue(create.isFinishing());
         // shown at once as sending, then, once posted, as the server's story
         ListView feed = feed(f);
@@ -417,7 +418,7 @@ public class GrowthJobsTest extends JobTest {
         click(album, R.id.right_btn);
         pickPhotos(album, picture("a.jpg"), picture("b.jpg"));
         confirm();
-        toast("消息稍后自动上传");
+        assertTrue(ShadowToast.showedToast("消息稍后自动上传"));
         assertTrue(album.isFinishing());
         // the files are refused: the task stays queued and the feed shows it as sending
         List<PrepareUploadFile> queue = UploadDataService.queryWorkTaskData();

@@ -42,6 +42,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +80,7 @@ public class QueueJobsTest extends JobTest {
         MainAppActivity main = logIn();
         startQueue();
         publishStory(main, "乐乐第一次自己穿鞋", null);
-        assertEquals("消息稍后自动上传", lastToast());
+        assertTrue(ShadowToast.showedToast("消息稍后自动上传")); // the posted item's feed reload may toast after it
 
         // posted, dropped from the queue, and the growth feed reloads it from the server
         waitFor(() -> UploadDataService.queryWorkTaskData().isEmpty());
@@ -99,7 +100,7 @@ public class QueueJobsTest extends JobTest {
         ListView feed = (ListView) fragment(main, R.id.ly4Fragment2).getView().findViewById(R.id.swipe_target);
         waitFor(() -> circle(feed, "今天的手工") != null && circle(feed, "手工收好了") != null);
         assertEquals("http://childmanager.example/craft.jpg", circle(feed, "今天的手工").getPhotoList().get(0).getImageOriginalUrl());
-        assertTrue(UploadDataService.queryWorkTaskData().isEmpty());
+        waitFor(() -> UploadDataService.queryWorkTaskData().isEmpty()); // the uploader drops an item after the server has it
     }
 
     /** A video over 512 KB goes up in blocks (the SDK's mkblk, bput, mkfile), then the post with its URL. */

@@ -20,6 +20,7 @@ import com.sm.kid.mybaby.module.school.ui.ClassCircleIndexActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,7 +218,7 @@ public class SchoolFeedTest extends SchoolSteps {
         type(create, R.id.txtInput, "刚发的动态");
         click(create, R.id.right_btn);
         assertTrue(create.isFinishing());
-        assertEquals("消息稍后自动上传", lastToast());
+        assertTrue(ShadowToast.showedToast("消息稍后自动上传")); // the upload service runs beside the steps
         // on top, sending, without actions; the queue bubble counts it
         assertEquals("刚发的动态", top(list, 0));
         assertTrue(sending(list, "刚发的动态"));
