@@ -316,6 +316,10 @@ public class MainAppActivity extends BaseFragmentActivity implements RadioGroup.
 
         // Clearing the instance keeps getInstance from returning a destroyed activity.
         mInstance = null;
+        if (mDragLayout != null && mDragLayout.getContext() == this)
+        {
+            mDragLayout = null;
+        }
         super.onDestroy();
     }
 
