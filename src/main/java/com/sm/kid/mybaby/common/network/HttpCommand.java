@@ -108,7 +108,7 @@ public final class HttpCommand {
                 public void run() {
                     if (!((Activity) ctx).isFinishing()) {
                         if (toast == null) {
-                            toast = Toast.makeText(ctx, msg, Toast.LENGTH_LONG);
+                            toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_LONG);
                         } else {
                             toast.setText(msg);
                         }
