@@ -55,6 +55,9 @@ public final class HttpExcutor {
                 }
             } else {
                 if (response != null) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     throw new Exception("httpStatus == " + response.code());
                 } else {
                     throw new Exception("Response is null");
