@@ -48,6 +48,7 @@ public class HTML5Activity extends BaseActivity {
         setContentView(R.layout.activity_html5);
         urlStr = getIntent().getStringExtra(URLSTR_HTML);
         titleStr = getIntent().getStringExtra(TITLESTR_HTML);
+        contentStr = getIntent().getStringExtra(CONTENTSTR_HTML);
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so that initView has already assigned webView.
         loadData();
