@@ -35,6 +35,7 @@ public class TXVideoPlayer extends BaseActivity {
     private VideoRootFrame player;
     private View ryProgress;
     private boolean isStarting = false;
+    private boolean isCompleted = false;
     private static final String KEY_STORE_PLAYER = "KEY_STORE_PLAYER";
 
     public static final String P_URL = "P_URL";
@@ -205,6 +206,7 @@ public class TXVideoPlayer extends BaseActivity {
                     // Resets the stored position to 0 so the next open starts from the beginning,
                     // then closes.
                     saveWatchTime(urlStr, 0);
+                    isCompleted = true;
                     finish();
                     break;
                 }
@@ -256,11 +258,11 @@ public class TXVideoPlayer extends BaseActivity {
     @Override
     protected void onDestroy() {
         // player is null when the layout was never set. A position is saved only if it is
-        // positive. Clearing the field stops a second release.
+        // positive and playback did not complete. Clearing the field stops a second release.
         if (player != null) {
             String urlStr = getIntent().getStringExtra(P_URL);
             int watchTime = player.getCurrentTime();
-            if (watchTime > 0) {
+            if (watchTime > 0 && !isCompleted) {
                 saveWatchTime(urlStr, watchTime);
             }
             player.release();
