@@ -3,6 +3,7 @@ package com.sm.kid.common.util;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -63,6 +64,15 @@ public class PopupCalendarUtil {
             dialog.getDatePicker().setMaxDate(maxDate);
         }
         mDialog = dialog;
+        // Cleared once closed, so the field doesn't keep the screen that showed it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mDialog == d) {
+                    mDialog = null;
+                }
+            }
+        });
         dialog.show();
     }
 }

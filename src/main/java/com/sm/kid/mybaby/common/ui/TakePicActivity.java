@@ -2,6 +2,7 @@ package com.sm.kid.mybaby.common.ui;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,8 +52,8 @@ public class TakePicActivity extends BaseActivity {
     public final int PHOTO_REQUEST_TAKE = 102;// 拍照
     public final int PHOTO_REQUEST_GALLERY = 103;// 从相册中选择
     /**
-     * Static and shared by all instances; the click listener dismisses whatever this field holds
-     * when clicked.
+     * Static and shared by all instances; the click listener dismisses the dialog it was created
+     * for when clicked.
      */
     private static Dialog dialog;
     private List<PhotoSelectorEntity> listPhoto = new ArrayList<PhotoSelectorEntity>();
@@ -67,6 +68,7 @@ public class TakePicActivity extends BaseActivity {
     private int mMaxPhotoCount;
     public Bitmap bitmap;
     public final int PHOTO_REQUEST_TAKE_PHOTO_PERMISS = 106;// 打开拍照权限
+    private boolean mPendingVideo;
 
     public static Dialog getDialog() {
         return dialog;
@@ -77,6 +79,14 @@ public class TakePicActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.getOwnerActivity() == this) {
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected Dialog onCreateDialog(final int id) {
         Dialog dlog;
 
@@ -84,6 +94,7 @@ public class TakePicActivity extends BaseActivity {
         case 0:
         case 1: {
             dialog = new Dialog(this, R.style.customDialog);
+            final Dialog curDialog = dialog;
             dialog.setContentView(R.layout.upload_photo);
             if (id == 0) {
                 // 隐藏摄像
@@ -94,7 +105,7 @@ public class TakePicActivity extends BaseActivity {
             OnClickListener listener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    curDialog.dismiss();
                     // Every button, including cancel, first needs mounted external storage;
                     // otherwise only a toast is shown.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -107,6 +118,7 @@ public class TakePicActivity extends BaseActivity {
                             // When the camera check fails, permissions are requested and capture
                             // continues in onRequestPermissionsResult.
                             if (!CheckPowerIsOpenUtil.cameraIsCanUse()) {
+                                mPendingVideo = false;
                                 ActivityCompat.requestPermissions(TakePicActivity.this, new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, PHOTO_REQUEST_TAKE_PHOTO_PERMISS);
                             } else {
                                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -128,23 +140,24 @@ public class TakePicActivity extends BaseActivity {
                             }
                             break;
                         case R.id.btnTakeVideo:
-                            if (!CheckPowerIsOpenUtil.cameraIsCanUse()) {
-                                ActivityCompat.requestPermissions(TakePicActivity.this, new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, PHOTO_REQUEST_TAKE_PHOTO_PERMISS);
-                            } else {
-                                // Only in dialog 1: entries with a video path are counted, and
-                                // recording is refused once there is exactly one.
-                                if (id == 1) {
-                                    int videoCount = 0;
-                                    for (PhotoSelectorEntity entity : listPhoto) {
-                                        if (!TextUtils.isEmpty(entity.getVideoPath())) {
-                                            videoCount++;
-                                        }
-                                    }
-                                    if (videoCount == 1) {
-                                        DialogUtil.ToastMsg(TakePicActivity.this, "只能录制一段小视频!");
-                                        return;
+                            // Only in dialog 1: entries with a video path are counted, and
+                            // recording is refused once there is exactly one.
+                            if (id == 1) {
+                                int videoCount = 0;
+                                for (PhotoSelectorEntity entity : listPhoto) {
+                                    if (!TextUtils.isEmpty(entity.getVideoPath())) {
+                                        videoCount++;
                                     }
                                 }
+                                if (videoCount == 1) {
+                                    DialogUtil.ToastMsg(TakePicActivity.this, "只能录制一段小视频!");
+                                    return;
+                                }
+                            }
+                            if (!CheckPowerIsOpenUtil.cameraIsCanUse()) {
+                                mPendingVideo = true;
+                                ActivityCompat.requestPermissions(TakePicActivity.this, new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, PHOTO_REQUEST_TAKE_PHOTO_PERMISS);
+                            } else {
                                 VideoShootUtil.shortVideoCapture(TakePicActivity.this);
                             }
                             break;
@@ -175,9 +188,13 @@ public class TakePicActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PHOTO_REQUEST_TAKE_PHOTO_PERMISS) {
-            // Only the first result is checked, which is CAMERA. Capture launches into the
-            // target file chosen by the button press.
+            // Only the first result is checked, which is CAMERA. Photo capture launches into the
+            // target file chosen by the button press; a video request starts recording instead.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (mPendingVideo) {
+                    VideoShootUtil.shortVideoCapture(this);
+                    return;
+                }
                 Intent intent;
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (resultImage != null) {
@@ -197,7 +214,12 @@ public class TakePicActivity extends BaseActivity {
                         String cls = "com.android.settings.applications.InstalledAppDetails";
                         i.setComponent(new ComponentName(pkg, cls));
                         i.setData(Uri.parse("package:" + getPackageName()));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            i.setComponent(null);
+                            startActivity(i);
+                        }
                     }
                 }, null);
             }
@@ -293,7 +315,7 @@ public class TakePicActivity extends BaseActivity {
                 QupaiDraftManager draftManager = new QupaiDraftManager();
                 draftManager.deleteDraft(data); 
                 
-                Bitmap bitmap = BitmapFactory.decodeFile(thumbnil);
+                bitmap = BitmapFactory.decodeFile(thumbnil);
 
                 PhotoSelectorEntity model = new PhotoSelectorEntity();
                 model.setBitmap(bitmap);
@@ -319,8 +341,8 @@ public class TakePicActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("model", model);
                 bundle.putString("path", model.getFilePath());
-                // Takes the bitmap field, not model's bitmap. In the video branch a local variable
-                // shadows the field, so the field keeps its earlier value.
+                // Takes the bitmap field, not model's bitmap. The video branch also stores its
+                // thumbnail in the field.
                 bundle.putParcelable("bitmap", bitmap);
                 msg.setData(bundle);
                 msg.what = TAKE_PHOTO_SUCCESS;
