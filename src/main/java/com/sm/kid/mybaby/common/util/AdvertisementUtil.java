@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,11 +102,14 @@ public class AdvertisementUtil {
         container.removeAllViews();
         container.setBackgroundColor(Color.parseColor("#99000000"));
 
+        // The picture view is only as big as the picture, so a tap beside it reaches the container.
         ImageView imgAdv = new ImageView(context);
         imgAdv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        int padding = DensityUtil.dip2px(40);
-        imgAdv.setPadding(padding, padding, padding, padding);
-        container.addView(imgAdv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imgAdv.setAdjustViewBounds(true);
+        int margin = DensityUtil.dip2px(40);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        params.setMargins(margin, margin, margin, margin);
+        container.addView(imgAdv, params);
 
         imgAdv.setOnClickListener(new View.OnClickListener() {
             @Override
