@@ -138,7 +138,7 @@ public class ExpandableLayout4CookBook extends RelativeLayout {
                     headerRightImageView.setBackgroundResource(R.drawable.arrow_up);
                 } else {
                     //txtLayout随动画逐渐缩小
-                    txtLayout.getLayoutParams().height = targetHeight - (int) (txtHeight * interpolatedTime);
+                    txtLayout.getLayoutParams().height = txtHeight - (int) (txtHeight * interpolatedTime);
                     txtLayout.requestLayout();
                 }
 
