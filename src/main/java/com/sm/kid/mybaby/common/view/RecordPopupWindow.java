@@ -60,8 +60,8 @@ public class RecordPopupWindow extends PopupWindow {
 	 */
 	private int restartFlag = 0;
 
-	private VoiceTimeChange mThread;
-	private RecordBackgroundChange rThread;
+	private volatile VoiceTimeChange mThread;
+	private volatile RecordBackgroundChange rThread;
 
 	//录音时长
 	private int duringTime;
@@ -101,7 +101,7 @@ public class RecordPopupWindow extends PopupWindow {
 		//设置弹出窗体动画效果  
 		this.setAnimationStyle(R.style.RecordMenu);
 		//实例化一个ColorDrawable颜色为半透明  
-		ColorDrawable dw = new ColorDrawable(R.color.thin_gray);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.thin_gray));
 		// Alpha 100 of 255.
 		dw.setAlpha(100);
 		//设置弹出窗体的背景  
@@ -143,10 +143,10 @@ public class RecordPopupWindow extends PopupWindow {
 			this.bottomBtnLy.setVisibility(View.VISIBLE);
 			this.strVoiceURL = voiceURL;
 			this.time = voiceTime;
-			// Shown one second below the stored count, except exactly 60. For example, 8 → "0:07",
-			// 25 → "0:24", 60 → "0:60".
-			if (this.time < 10) {
-				this.recordTxt.setText("0:0" + String.valueOf(this.time - 1));
+			// Shown one second below the stored count, except exactly 60, and never below zero. For
+			// example, 8 → "0:07", 25 → "0:24", 60 → "0:60".
+			if (this.time <= 10) {
+				this.recordTxt.setText("0:0" + String.valueOf(Math.max(this.time - 1, 0)));
 			} else if (this.time == 60) {
 				this.recordTxt.setText("0:" + this.time);
 			} else {
@@ -247,8 +247,8 @@ public class RecordPopupWindow extends PopupWindow {
 			case R.id.stop_record_btn:
 				MediaUtil.stopSound(playBtn);
 				stopVoiceFlag = 1;
-				if (time < 10) {
-					recordTxt.setText("0:0" + String.valueOf(time - 1));
+				if (time <= 10) {
+					recordTxt.setText("0:0" + String.valueOf(Math.max(time - 1, 0)));
 				} else {
 					recordTxt.setText("0:" + String.valueOf(time - 1));
 				}
@@ -375,6 +375,9 @@ public class RecordPopupWindow extends PopupWindow {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (mThread != this) {
+					break;
+				}
 				time++;
 			}
 		}
@@ -397,6 +400,9 @@ public class RecordPopupWindow extends PopupWindow {
 					Thread.sleep(1000);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (rThread != this) {
+					break;
 				}
 				voiceTime++;
 			}
