@@ -35,6 +35,8 @@ public class CropImageActivity extends Activity {
 
     /** Longest side the picture is loaded with. */
     private static final int MAX_SIDE = 1280;
+    /** Result when the picture can't be read or written; the callers' handleCrop shows 图片剪切失败. */
+    private static final int RESULT_ERROR = 404;
 
     private Bitmap mBitmap;
     private CropView mCropView;
@@ -45,7 +47,7 @@ public class CropImageActivity extends Activity {
         mBitmap = getIntent().getData() == null ? null
                 : BitmapUtil.decodeSampled(getContentResolver(), getIntent().getData(), MAX_SIDE);
         if (mBitmap == null) {
-            setResult(RESULT_CANCELED);
+            setResult(RESULT_ERROR);
             finish();
             return;
         }
@@ -88,7 +90,7 @@ public class CropImageActivity extends Activity {
         Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Rect r = mCropView.getCropRectInBitmap();
         if (output == null || r.width() <= 0 || r.height() <= 0) {
-            setResult(RESULT_CANCELED);
+            setResult(RESULT_ERROR);
             finish();
             return;
         }
@@ -109,7 +111,7 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         } catch (Exception e) {
             e.printStackTrace();
-            setResult(RESULT_CANCELED);
+            setResult(RESULT_ERROR);
         }
         finish();
     }
@@ -192,6 +194,12 @@ public class CropImageActivity extends Activity {
                     mLastX = event.getX();
                     mLastY = event.getY();
                     break;
+                case MotionEvent.ACTION_POINTER_UP: {
+                    int keep = event.getActionIndex() == 0 ? 1 : 0;
+                    mLastX = event.getX(keep);
+                    mLastY = event.getY(keep);
+                    break;
+                }
                 case MotionEvent.ACTION_MOVE:
                     if (event.getPointerCount() == 1 && !mScaleDetector.isInProgress()) {
                         moveCrop(event.getX() - mLastX, event.getY() - mLastY);
