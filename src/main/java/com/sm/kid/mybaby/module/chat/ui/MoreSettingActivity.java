@@ -201,7 +201,7 @@ public class MoreSettingActivity extends BaseActivity{
 						if (MoreSettingActivity.this.isFinishing()) {
 							return;
 						}
-						if (result == null || result.isSuc()) {
+						if (result != null && result.isSuc()) {
 							// Swapping the two icons' visibilities shows the new state without
 							// recomputing it from the list.
 							int checkVisable = imgCheckMsgTip.getVisibility();
