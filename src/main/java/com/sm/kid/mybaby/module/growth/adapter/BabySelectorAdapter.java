@@ -76,6 +76,7 @@ public class BabySelectorAdapter extends ArrayAdapter<BabyInfo> {
 			//to do nothing;
 			System.out.println();
 		} else {
+            vh.imgHeader.setTag(null);
             ImageLoader.getInstance().displayImage(strImgUrl, vh.imgHeader,
                     ImageLoadUtil.getImageOptions4Baby(), new SimpleImageLoadingListener() {
                         @Override
