@@ -110,9 +110,10 @@ public class FollowAdapter extends BaseAdapter {
         }
         BabyFollow model = null;
         String strDisplayStatus = null;
-        // A recycled row may still hold a delete listener from an earlier item, so it is cleared
-        // before the row is rebound.
+        // A recycled row may still hold delete and row listeners from an earlier item, so they are
+        // cleared before the row is rebound.
         viewHolder.ivDelete.setOnClickListener(null);
+        viewHolder.lyWrapper.setOnClickListener(null);
         // This test must match the condition in getCount, or the last data row is taken for the
         // invite row or the invite row is lost.
         if ((UserSingleton.getInstance().isPlatUser()||
@@ -132,6 +133,7 @@ public class FollowAdapter extends BaseAdapter {
                 }
             });
         } else {
+            int followSize = mData.getFollowList() == null ? 0 : mData.getFollowList().size();
             // Positions below the follow list size map straight into the follow list.
             if (mData.getFollowList() != null && mData.getFollowList().size() > position) {
                 model = mData.getFollowList().get(position);
@@ -144,10 +146,10 @@ public class FollowAdapter extends BaseAdapter {
                         showDialog(modelStrong, 1);
                     }
                 });
-            } else if (mData.getUnFollowList() != null && mData.getUnFollowList().size() > position - mData.getFollowList().size()) {
+            } else if (mData.getUnFollowList() != null && mData.getUnFollowList().size() > position - followSize) {
                 // Pending invitations come after the follows, so the index is offset by the follow
                 // count. With 2 follows, position 3 gives pending index 1.
-                model = mData.getUnFollowList().get(position - mData.getFollowList().size());
+                model = mData.getUnFollowList().get(position - followSize);
                 strDisplayStatus = "<font color='#FF9C1A'>[邀请中]</font>";
                 final BabyFollow modelStrong = model;
                 viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
