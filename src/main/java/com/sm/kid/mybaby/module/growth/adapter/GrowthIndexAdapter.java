@@ -217,6 +217,8 @@ public class GrowthIndexAdapter extends ArrayAdapter<Story> implements ClassCirc
 			// 12".
 			if (model.getVoiceTime() > 0) {
 				viewHolder.txtVoiceTime.setText(model.getVoiceTime() + "\"");
+			} else {
+				viewHolder.txtVoiceTime.setText("");
 			}
 
 		}
@@ -408,8 +410,11 @@ public class GrowthIndexAdapter extends ArrayAdapter<Story> implements ClassCirc
 					@Override
 					public void onClick(View v) {
 
-						// Opening the reply box does not pick a target. onSendMsg posts to
-						// mCurViewHolder, the row whose menu was opened last.
+						// The reply target is this menu's story, held apart from the row so that
+						// recycling the row does not change it.
+						ViewHolder target = new ViewHolder();
+						target.storyModel = story;
+						mCurViewHolder = target;
 						mViewReply.setClearText();
 
 						if (mViewReply.getVisible() == false) {
@@ -525,6 +530,8 @@ public class GrowthIndexAdapter extends ArrayAdapter<Story> implements ClassCirc
 		param.setCommentDesc(strMsg);
 		param.setStoryId(viewHolder.storyModel.getStoryId());
 		new AsyncTaskWithProgressT<Boolean>() {
+			private StoryComment newComment;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -554,12 +561,7 @@ public class GrowthIndexAdapter extends ArrayAdapter<Story> implements ClassCirc
 
 						obj.setStoryId(param.getStoryId());
 
-						// The comment list is created on first use, so the first comment on a
-						// story can be appended.
-						if (viewHolder.storyModel.getCommentList() == null) {
-							viewHolder.storyModel.setCommentList(new ArrayList<StoryComment>());
-						}
-						viewHolder.storyModel.getCommentList().add(obj);
+						newComment = obj;
 					}
 					b = model.isSuc();
 				}
@@ -570,7 +572,13 @@ public class GrowthIndexAdapter extends ArrayAdapter<Story> implements ClassCirc
 			protected void onPostExecute(final Boolean result) {
 				super.onPostExecute(result);
 				if (result) {
-					// The list was changed in doInBackground. Refreshing here redraws the rows
+					// The comment list is created on first use, so the first comment on a
+					// story can be appended.
+					if (viewHolder.storyModel.getCommentList() == null) {
+						viewHolder.storyModel.setCommentList(new ArrayList<StoryComment>());
+					}
+					viewHolder.storyModel.getCommentList().add(newComment);
+					// The list is changed here on the UI thread. Refreshing redraws the rows
 					// with the new comment.
 					GrowthIndexAdapter.this.notifyDataSetChanged();
 
