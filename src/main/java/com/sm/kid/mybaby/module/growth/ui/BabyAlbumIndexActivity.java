@@ -130,7 +130,7 @@ public class BabyAlbumIndexActivity extends BaseActivity implements PullToRefres
         ptrView.setOnRefreshListener(this);
         ptrView.getLoadingLayoutProxy().setRefreshingLabel("正在加载中");
         ptrView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
-        ptrView.getLoadingLayoutProxy().setPullLabel("加载完成");
+        ptrView.getLoadingLayoutProxy().setReleaseLabel("加载完成");
         // Only pull-down refresh is enabled, so onPullUpToRefresh is never needed.
         ptrView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ptrView.getRefreshableView().setAdapter(mAdapter);
@@ -279,11 +279,14 @@ public class BabyAlbumIndexActivity extends BaseActivity implements PullToRefres
             long imageId = data.getIntExtra("imageId", 0);
             Bitmap bitmap;
             try {
-                // If the MediaStore lookup throws, the thumbnail is built from the video file
-                // instead.
+                // If the MediaStore lookup throws or finds nothing, the thumbnail is built from the
+                // video file instead.
                 bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, imageId, MediaStore.Video.Thumbnails.MINI_KIND, null);
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+            }
+            if (null == bitmap) {
                 bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             }
 
@@ -325,6 +328,8 @@ public class BabyAlbumIndexActivity extends BaseActivity implements PullToRefres
      */
     private void commitPhotos(final List<PhotoModel> photos) {
         new AsyncTaskWithProgressT<List<File>>() {
+            private final List<Long> mediaDates = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -341,6 +346,7 @@ public class BabyAlbumIndexActivity extends BaseActivity implements PullToRefres
                         zoomBitmap = ImageUtil.imageZoom(zoomBitmap);
                         BitmapUtil.saveBitmap(zoomBitmap, new File(strSavePath));
                         listPhoto.add(new File(strSavePath));
+                        mediaDates.add(new File(photo.getOriginalPath()).lastModified());
                     }
 
                 }
@@ -364,7 +370,7 @@ public class BabyAlbumIndexActivity extends BaseActivity implements PullToRefres
                     // For photos, the thumbnail and the original both point to the same scaled
                     // file.
                     model.setMediaThumbailUrl(file.getAbsolutePath());
-                    model.setMediaDate(new File(photos.get(n).getOriginalPath()).lastModified());
+                    model.setMediaDate(mediaDates.get(n));
                     listPhoto.add(model);
                 }
                 updateMedia2Server(listPhoto, "P");
