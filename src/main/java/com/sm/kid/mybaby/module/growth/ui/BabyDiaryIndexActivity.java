@@ -95,6 +95,15 @@ public class BabyDiaryIndexActivity extends BaseActivity  implements
 	private void loadData() {
 		// With no current child (id 0) nothing is requested.
 		if(UserSingleton.getInstance().getChildIdFamilyCurrent()==0) {
+			ptrView.onRefreshComplete();
+			if (page != 0) {
+				page--;
+			}
+			if (mAdapter.getData().size() > 0) {
+				mEmptyView.success();
+			} else {
+				mEmptyView.empty();
+			}
 			return;
 		}
 		final StoryRqt param = new StoryRqt();

@@ -302,8 +302,16 @@ public class GrowthFragment extends BaseFragment implements ClassCircleReplyView
 
         // The empty tip is hidden first, so it stays hidden when no child is selected and no
         // request is sent.
-        if (UserSingleton.getInstance().getChildIdFamilyCurrent() == 0) // 辅助，刚安装完毕且未登陆
+        if (UserSingleton.getInstance().getChildIdFamilyCurrent() == 0) { // 辅助，刚安装完毕且未登陆
+            // No request: end the pull-up footer or the progress bar as onPostExecute would.
+            if (page != 0) {
+                listView.onLoadMoreComplete();
+                page--;
+            } else {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
+        }
 
         final StoryRqt param = new StoryRqt();
 
