@@ -146,10 +146,12 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 		listEdit.add(txtBirth);
 
 		// Starts with an empty ChildFamily so commit() has an object to fill even if loadData
-		// never succeeds. While its childIdFamily is 0, commit() takes the add path.
+		// never succeeds. When editing it carries the current child's id, so commit() takes the
+		// update path; while its childIdFamily is 0 (new baby), commit() takes the add path.
 		mModel = new BabyInfoRes();
 		mModel.setData(new ChildFamily());
 		if (!is4CreateBaby) {
+			mModel.getData().setChildIdFamily(UserSingleton.getInstance().getChildIdFamilyCurrent());
 			right_btn.setVisibility(View.GONE);
 			btnEdit.setVisibility(View.VISIBLE);
 			rgSex.setVisibility(View.GONE);
@@ -618,6 +620,7 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 			String pathName = uri.getPath();
 			if (mPhotoFocusID == R.id.imgHeader) {
 				filePathPotrail = pathName;
+				strImgHeader = null;
 				// Only the preview is scaled to 200x200. filePathPotrail keeps the full cropped
 				// file, and that file is what gets uploaded.
 				Bitmap bitmap = BitmapFactory.decodeFile(pathName);
@@ -666,12 +669,10 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 			getPic(handler, PhotoTargetType.PERSON);
 		}
 
-		if (resultCode == RESULT_OK) {
-			if (requestCode == 9162) {
-				beginCrop(result.getData());
-			} else if (requestCode == 6709) {
-				handleCrop(resultCode, result);
-			}
+		if (resultCode == RESULT_OK && requestCode == 9162) {
+			beginCrop(result.getData());
+		} else if (requestCode == 6709) {
+			handleCrop(resultCode, result);
 		}
 	}
 
