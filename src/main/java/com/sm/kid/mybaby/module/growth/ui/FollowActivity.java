@@ -141,6 +141,7 @@ public class FollowActivity extends BaseActivity{
         if(mAdapter.isShowDel()){
             mAdapter.setShowDel(false);
             mAdapter.notifyDataSetChanged();
+            right_btn.setText("解绑");
         }else{
             super.onBackPressed();
         }
