@@ -93,9 +93,8 @@ public class InviteFamilyActivity extends BaseActivity {
                 // "\\s*" strips all whitespace, so "138 0013 8000" becomes "13800138000".
                 final String phone =  etMobile.getText().toString().replaceAll("\\s*", "");
                 if(judgePhoneNums(phone)){
-                    // The duplicate check compares the trimmed raw input, with any inner spaces
-                    // kept, against phoneList, not the stripped phone.
-                    if(mPhoneList.contains(etMobile.getText().toString().trim())){
+                    // The duplicate check compares the stripped phone against phoneList.
+                    if(mPhoneList.contains(phone)){
                         DialogUtil.ToastMsg(getApplicationContext(),"亲友团已存在该账号,不能重复邀请");
                         return;
                     }
@@ -183,7 +182,7 @@ public class InviteFamilyActivity extends BaseActivity {
             Uri contactData = data.getData();
             Cursor cursor = null;
             try {
-                cursor = managedQuery(contactData, null, null, null, null);
+                cursor = reContentResolverol.query(contactData, null, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
 //获取联系人的ID
@@ -207,6 +206,7 @@ public class InviteFamilyActivity extends BaseActivity {
                             }
                             break;
                         }
+                        phone.close();
                     }
                 }
             } catch (Exception e) {
