@@ -64,7 +64,8 @@ public class InviteFamilyMessageActivity extends BaseActivity {
 		try {
 			String childNameFamilyCurrent = URLEncoder.encode(UserSingleton.getInstance().getChildNameFamilyCurrent(),
 					"utf-8");
-			String childFamilyRelationsName = URLEncoder.encode(UserSingleton.getInstance()
+			String childFamilyRelationsName = URLEncoder.encode(TextUtils.isEmpty(UserSingleton.getInstance()
+					.getChildFamilyRelationsName()) ? "家长" : UserSingleton.getInstance()
 					.getChildFamilyRelationsName(), "utf-8");
 			mShareUrl = "http://share.example/shareApp.html?" + "userName=" + username_Value + "&passwd="
 					+ passWord + "&childName=" + childNameFamilyCurrent + "&relationName=" + childFamilyRelationsName
