@@ -379,15 +379,20 @@ public class HealthDocAddActivity extends BaseActivity implements TaskCallBack<B
                 mHealthInfoItem.setChildId(mHealthInfoItem.getChildId());
                 // Numeric fields must hold text that parses as a number. Empty optional fields
                 // become 0, and empty text fields become "".
-                mHealthInfoItem.setWeight(TextUtils.isEmpty(sWeight) ? 0 : Float.parseFloat(sWeight));
-                mHealthInfoItem.setWeightComment(iWeightComment);
-                mHealthInfoItem.setHeight(TextUtils.isEmpty(sWeight) ? 0 : Float.parseFloat(sHeight));
-                mHealthInfoItem.setHeightComment(iHeightComment);
-                // Teeth counts are parsed as int, so a decimal entry does not fit these fields.
-                mHealthInfoItem.setTeethTotal(TextUtils.isEmpty(sTeethTotal) ? 0 : Integer.parseInt(sTeethTotal));
-                mHealthInfoItem.setTeethDisease(TextUtils.isEmpty(sTeethBad) ? 0 : Integer.parseInt(sTeethBad));
-                mHealthInfoItem.setSightLeft(TextUtils.isEmpty(sSightLeft) ? 0 : Float.parseFloat(sSightLeft));
-                mHealthInfoItem.setSightRight(TextUtils.isEmpty(sSightRight) ? 0 : Float.parseFloat(sSightRight));
+                try {
+                    mHealthInfoItem.setWeight(TextUtils.isEmpty(sWeight) ? 0 : Float.parseFloat(sWeight));
+                    mHealthInfoItem.setWeightComment(iWeightComment);
+                    mHealthInfoItem.setHeight(TextUtils.isEmpty(sWeight) ? 0 : Float.parseFloat(sHeight));
+                    mHealthInfoItem.setHeightComment(iHeightComment);
+                    // Teeth counts are parsed as int, so a decimal entry does not fit these fields.
+                    mHealthInfoItem.setTeethTotal(TextUtils.isEmpty(sTeethTotal) ? 0 : Integer.parseInt(sTeethTotal));
+                    mHealthInfoItem.setTeethDisease(TextUtils.isEmpty(sTeethBad) ? 0 : Integer.parseInt(sTeethBad));
+                    mHealthInfoItem.setSightLeft(TextUtils.isEmpty(sSightLeft) ? 0 : Float.parseFloat(sSightLeft));
+                    mHealthInfoItem.setSightRight(TextUtils.isEmpty(sSightRight) ? 0 : Float.parseFloat(sSightRight));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请填写正确的数字", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mHealthInfoItem.setSightComment(iSightComment);
                 mHealthInfoItem.setHistoryAllergy(TextUtils.isEmpty(sHistoryAllergy) ? "" : sHistoryAllergy);
                 mHealthInfoItem.setHistoryDisease(iHistoryDisease);
