@@ -88,8 +88,9 @@ public class HealthDocIndexActivity extends BaseActivity implements TaskCallBack
 	@Override
 	public void onEventMainThread(BaseEventMsg msg) {
 		super.onEventMainThread(msg);
-		// An event with id 3603 reloads the list at the current page index.
+		// An event with id 3603 reloads the list from the first page.
 		if (3603 == msg.getMsgId()) {
+			mPageIndex = 0;
 			loadData();
 		}
 	}
@@ -150,14 +151,14 @@ public class HealthDocIndexActivity extends BaseActivity implements TaskCallBack
 
 	@Override
 	public void callBackResult(Object t, int code) {
-		// A null result means the request failed. On the first page, show the failed view, whose
-		// button calls "initData" by name. On later pages, step the page index back so the same
-		// page is asked for again.
+		// A null result means the request failed. For a list load on the first page, show the failed
+		// view, whose button calls "initData" by name. On later pages, step the page index back so
+		// the same page is asked for again.
 		if (t == null) {
-			if (mPageIndex == 0) {
+			if (code == HEALTHDOCLIST_CODE && mPageIndex == 0) {
 				mEmptyView.failed();
 				mEmptyView.buttonClick(this, "initData");
-			} else {
+			} else if (code == HEALTHDOCLIST_CODE) {
 				mPageIndex--;
 			}
 			ptrView.onRefreshComplete();
@@ -166,9 +167,14 @@ public class HealthDocIndexActivity extends BaseActivity implements TaskCallBack
 			case HEALTHDOCLIST_CODE:
 				HealthPlatformIndexList res = (HealthPlatformIndexList) t;
 				if (HealthPlatformIndexList.isResultOK(res)) {
-					if (res.getData() != null) {
-						// Each successful load replaces the rows rather than appending to them.
-						adapter.getData().clear();
+					if (mPageIndex > 0 && (res.getData() == null || res.getData().isEmpty())) {
+						// Past the last page: the rows stay, and the next pull-up asks for this page again.
+						mPageIndex--;
+					} else if (res.getData() != null) {
+						// The first page replaces the rows; later pages are appended.
+						if (mPageIndex == 0) {
+							adapter.getData().clear();
+						}
 						for (HealthPlatformIndex item : res.getData()) {
 							adapter.add(item);
 						}
@@ -184,8 +190,10 @@ public class HealthDocIndexActivity extends BaseActivity implements TaskCallBack
 				ptrView.onRefreshComplete();
 				break;
 			case HEALTHDOCDEL_CODE:
-				// Removes the record saved at long-press time once a non-null reply arrives.
-				if (mCurDataForDel != null) {
+				// Removes the record saved at long-press time once a successful reply arrives.
+				if (!BaseResult.isResultOK((BaseResult) t)) {
+					DialogUtil.ToastMsg(this, BaseResult.getMsg((BaseResult) t));
+				} else if (mCurDataForDel != null) {
 					adapter.remove(mCurDataForDel);
 					if (adapter.getData().size() == 0) {
 						mEmptyView.setTipText("宝宝需要定时体检喔");
@@ -276,6 +284,7 @@ public class HealthDocIndexActivity extends BaseActivity implements TaskCallBack
 	@Override
 	public void onPullUpToRefresh() {
 		mPageIndex++;
+		loadData();
 	}
 	
 	private static final int ACTION_NEW = 3;
@@ -286,6 +295,7 @@ public class HealthDocIndexActivity extends BaseActivity implements TaskCallBack
 		// Reloads only when the opened screen reports RESULT_OK. Cancelling leaves the list as it
 		// was.
 		if(resultCode == Activity.RESULT_OK){
+			mPageIndex = 0;
 			loadData();
 		}
 	}
