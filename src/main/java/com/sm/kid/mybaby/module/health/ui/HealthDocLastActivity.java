@@ -45,8 +45,8 @@ public class HealthDocLastActivity extends BaseActivity implements AdapterView.O
     private static final int ACTION_NEW=2,ACTION_EDIT=3,ACTION_DEL=4;
 
     /**
-     * Null or 0 means no record was chosen, and it is set back to null after a delete reply
-     * arrives.
+     * Null or 0 means no record was chosen, and it is set back to null after a successful delete
+     * reply arrives.
      */
     Long mHealthId = null;//id
     HealthPlatform mHealthInfo=null;//服务器返回的内容
@@ -196,9 +196,13 @@ public class HealthDocLastActivity extends BaseActivity implements AdapterView.O
                         DialogUtil.ToastMsg(this,"获取数据失败！");
                     }
                     break;
-                // Any non-null delete reply closes the screen with RESULT_OK so the caller can
+                // A successful delete reply closes the screen with RESULT_OK so the caller can
                 // reload its list.
                 case ACTION_DEL://删除
+                    if(!BaseResult.isResultOK((BaseResult)t)){
+                        DialogUtil.ToastMsg(this,"删除失败！");
+                        break;
+                    }
                     mHealthId=null;
                     setResult(RESULT_OK);
                     finish();
