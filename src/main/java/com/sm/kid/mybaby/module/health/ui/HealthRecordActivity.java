@@ -292,7 +292,8 @@ public class HealthRecordActivity extends BaseActivity {
                 // model.
                 HealthRecordRes model = (HealthRecordRes) data.getSerializableExtra("model");
                 if(model != null){
-                    updateUI(model);
+                    mHealthInfo = model;
+                    updateUI(mHealthInfo);
                 }
             }
         }
