@@ -235,6 +235,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements PullToRe
                 if (HealthRecordDetailActivity.this.isFinishing()) {
                     return;
                 }
+                ptrView.onRefreshComplete();
                 if (result != null && result.isSuc()) {
                     // Page 0 replaces the list contents. Any other page is appended to what is
                     // shown.
@@ -641,7 +642,8 @@ public class HealthRecordDetailActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onPullUpToRefresh() {
-        // Reuses the current pageId. The result is appended unless pageId is 0.
+        // Advances to the next page, whose result is appended to the list.
+        pageId++;
         loadHealthInfo();
     }
 
