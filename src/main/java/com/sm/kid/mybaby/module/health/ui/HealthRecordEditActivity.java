@@ -138,11 +138,11 @@ public class HealthRecordEditActivity extends BaseActivity implements TaskCallBa
             }
 
             if (modelValue.getHeight() != 0) {
-                // One decimal place, e.g. 98.76 is shown as "98.8".
-                txtHeight.setText(String.format("%.1f", modelValue.getHeight()));
+                // Shown as stored, e.g. 98.76 as "98.76" and 106.3 as "106.3".
+                txtHeight.setText(String.valueOf(modelValue.getHeight()));
             }
             if (modelValue.getWeight() != 0) {
-                txtWeight.setText(String.format("%.1f", modelValue.getWeight()));
+                txtWeight.setText(String.valueOf(modelValue.getWeight()));
             }
             if (modelValue.getSightLeft() != 0) {
                 txtSignLeft.setText(String.format("%.1f", modelValue.getSightLeft()));
@@ -182,9 +182,8 @@ public class HealthRecordEditActivity extends BaseActivity implements TaskCallBa
                     // The text is cut to two decimals first, e.g. "98.769" becomes "98.76". Text
                     // that is not a number makes the BigDecimal constructor throw.
                     String height = string2DoublePoint2(txtHeight.getText().toString());
-                    // The int cast drops the fraction, so 250.99 counts as 250 and passes, and
-                    // -0.5 counts as 0 and passes.
-                    int data = (int) Double.parseDouble(height);
+                    // The full value is compared, so 250.01 and -0.5 are both rejected.
+                    double data = Double.parseDouble(height);
                     if (data < 0) {
                         DialogUtil.ToastMsg(this, "身高不能小于0.00（cm） !");
                         break;
@@ -200,9 +199,9 @@ public class HealthRecordEditActivity extends BaseActivity implements TaskCallBa
 
                 if (!("".equals(txtWeight.getText().toString()))) {
                     String weight = string2DoublePoint2(txtWeight.getText().toString());
-                    // Same rules as height: cut to two decimals, then compared as a whole number
-                    // against 0 and 250.
-                    int data = (int) Double.parseDouble(weight);
+                    // Same rules as height: cut to two decimals, then compared against 0 and
+                    // 250.
+                    double data = Double.parseDouble(weight);
                     if (data < 0) {
                         DialogUtil.ToastMsg(this, "体重不能小于0.00（kg） !");
                         break;
