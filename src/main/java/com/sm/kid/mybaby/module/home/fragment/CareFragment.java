@@ -229,7 +229,6 @@ public class CareFragment extends BaseFragment implements PullToRefreshBase.OnRe
     @Override
     public void onPullDownToRefresh() {
         loadData();
-        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override

@@ -140,6 +140,7 @@ public class MessageTeamActivity extends BaseActivity implements
                 if (MessageTeamActivity.this.isFinishing()) {
                     return;
                 }
+                ptrView.onRefreshComplete();
 
                 if (result != null && result.isSuc()) {
                     List<SystemNotificationModel> models = new ArrayList<SystemNotificationModel>();
@@ -189,7 +190,6 @@ public class MessageTeamActivity extends BaseActivity implements
                         emptyView.success();
                     }
                 }
-                ptrView.onRefreshComplete();
             }
         }.setContext(null).executeImmediately();
     }
@@ -283,7 +283,6 @@ public class MessageTeamActivity extends BaseActivity implements
     @Override
     public void onPullDownToRefresh() {
         loadData();
-        ptrView.onRefreshComplete();
     }
 
     @Override
