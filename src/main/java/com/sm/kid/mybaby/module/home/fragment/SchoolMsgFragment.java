@@ -268,6 +268,7 @@ public class SchoolMsgFragment extends BaseFragment implements ClassCircleReplyV
                 // Clears the list and then re-runs the child setup, which reloads when a platform
                 // child is set.
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 refreshRedPoint();
                 initCurrentChildData();
                 break;
@@ -303,10 +304,12 @@ public class SchoolMsgFragment extends BaseFragment implements ClassCircleReplyV
         swipeToLoadLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull refresh does nothing while the platform id is 0.
+                // While the platform id is 0 a pull refresh loads nothing and only ends the spinner.
                 if (UserSingleton.getInstance().getPlatformId() != 0) {
                     loadClassRank();
                     loadData(true);
+                } else {
+                    swipeToLoadLayout.setRefreshing(false);
                 }
 
             }
@@ -637,6 +640,7 @@ public class SchoolMsgFragment extends BaseFragment implements ClassCircleReplyV
                             // refresh keeps the old items.
                             page = 0;
                             mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         page++;
