@@ -99,6 +99,8 @@ public class MessageFocusAdapter extends RecyclerView.Adapter<MessageFocusAdapte
             holder.txtContent.setText(model.getChildName() + model.getInvatorRelationName() + "邀请您以");
             holder.txtContent.append(Html.fromHtml(name));
             holder.txtContent.append("身份加入亲友团");
+        } else {
+            holder.txtContent.setText("");
         }
 
         //同意逻辑
