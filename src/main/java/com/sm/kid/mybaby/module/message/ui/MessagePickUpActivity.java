@@ -62,8 +62,8 @@ public class MessagePickUpActivity extends BaseActivity implements PickupAdapter
             mAdapter.getData().clear();
             mAdapter.getData().addAll(dataMsgOrder);
             // Scrolls to the last row, which is the first row of the query result.
-            recyclerView.smoothScrollToPosition(dataMsgOrder.size() - 1);
             mAdapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(dataMsgOrder.size() - 1);
         } else {
             txtHasNoMessage.setVisibility(View.VISIBLE);
         }
@@ -84,8 +84,9 @@ public class MessagePickUpActivity extends BaseActivity implements PickupAdapter
             mAdapter.getData().clear();
             mAdapter.getData().addAll(dataMsgOrder);
             mAdapter.notifyDataSetChanged();
+            txtHasNoMessage.setVisibility(View.GONE);
         } else {
-            // This only shows the empty label. Nothing on this page hides it again.
+            // This shows the empty label. It is hidden again when messages are loaded.
             txtHasNoMessage.setVisibility(View.VISIBLE);
         }
     }
