@@ -75,9 +75,10 @@ public class MessageSpeakActivity extends BaseActivity implements SpeakAdapter.O
         // Only scroll when there is data: with no messages, size() - 1 would be -1.
         if (dataMsg.size() != 0) {
             txtHasNoMessage.setVisibility(View.GONE);
-            // Jumps to the last item, e.g. 5 messages scroll to index 4. The request is made
-            // before notifyDataSetChanged below.
-            recyclerView.smoothScrollToPosition(dataMsg.size() - 1);
+            // Jumps to the last item, e.g. 5 messages scroll to index 4. The adapter is notified
+            // first so the view knows the item count; the position is applied at the first layout.
+            mAdapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(dataMsg.size() - 1);
         } else {
             txtHasNoMessage.setVisibility(View.VISIBLE);
         }
