@@ -92,6 +92,8 @@ public class CollectionMediaFragment extends BaseFragment implements PullToRefre
                 // Pull-to-refresh reloads only when a platform id is set.
                 if (UserSingleton.getInstance().getPlatformId() != 0) {
                     loadData(true);
+                } else {
+                    swipeToLoadLayout.setRefreshing(false);
                 }
             }
         });
