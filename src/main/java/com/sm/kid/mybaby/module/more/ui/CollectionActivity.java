@@ -116,10 +116,12 @@ public class CollectionActivity extends BaseFragmentActivity {
                     final CollectionMediaFragment fragment2 = (CollectionMediaFragment) fragments.get(1);
                     List<MediaPlayEntity> listFragment1 = fragment1.getSelected2Delete();
                     List<MediaPlayEntity> listFragment2 = fragment2.getSelected2Delete();
-                    // With nothing selected on either tab, only the label is reset and no request
-                    // is sent.
+                    // With nothing selected on either tab, edit mode ends on both tabs and no
+                    // request is sent.
                     if (listFragment1.size() + listFragment2.size() == 0) {
                         right_btn.setText("批量编辑");
+                        fragment1.setDeletable(false);
+                        fragment2.setDeletable(false);
                         return;
                     }
                     // The delete runs only from the confirm button. Cancelling keeps the selection
