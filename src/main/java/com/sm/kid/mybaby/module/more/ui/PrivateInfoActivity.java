@@ -307,9 +307,9 @@ public class PrivateInfoActivity extends TakePicActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent result)
     {
         super.onActivityResult(requestCode, resultCode, result);
-        // Only successful results are routed. For 9162 the picked image Uri in getData is passed
-        // on to be cropped.
-        if (resultCode == RESULT_OK)
+        // Successful results are routed, and every crop result so its failure can be shown. For
+        // 9162 the picked image Uri in getData is passed on to be cropped.
+        if (resultCode == RESULT_OK || requestCode == 6709)
         {
             if (requestCode == 9162)
             {
