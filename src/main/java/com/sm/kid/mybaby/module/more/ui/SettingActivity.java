@@ -236,6 +236,7 @@ public class SettingActivity extends BaseActivity {
 									if (result != null && result.isSuc()) {
 
 										List<ChatUser> users = result.getData();
+										if (users != null)
 										for (ChatUser user : users)
 										{
 											EMClient.getInstance().chatManager().deleteConversation(user.getId(), true);
