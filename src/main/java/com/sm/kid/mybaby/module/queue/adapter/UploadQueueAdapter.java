@@ -90,7 +90,7 @@ public class UploadQueueAdapter extends RecyclerView.Adapter<UploadQueueAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onLongItemClick(holder.itemView, position);
-                    return false;
+                    return true;
                 }
             });
 
