@@ -129,6 +129,7 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
             if (getWorkTaskData().size() > 0) {
                 sendUploadStatus();
                 startTask(getWorkTaskData().get(0));
+                isUploadWork = true;
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -155,7 +156,7 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
             if (listFiles.size() > 0) {
                 for (FieldFilePathUnit e : listFiles) {
                     if (e.getLocalFileURL().contains(FileNameConfig.FILE_IMAGE_PATH)) {
-                        model.setCoverUrl("file:/" + e.getLocalFileURL());
+                        model.setCoverUrl("file://" + e.getLocalFileURL());
                     }
                 }
             }
@@ -188,7 +189,8 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
 
 
     /**
-     * isUploadWork stays true until onSuccessLoader clears it, so this starts at most one task.
+     * isUploadWork stays true until onSuccessLoader, or stopTask emptying the queue, clears it, so
+     * this starts at most one task.
      */
     private void updateTaskArrange() {
         if (getWorkTaskData().size() > 0 && !isUploadWork) {
@@ -230,6 +232,9 @@ public class UploadDataService extends Service implements ILeaveUploadStatusLise
 
             if (index == 0 && getWorkTaskData().size() > 0) {
                 startTask(getWorkTaskData().get(0));
+            }
+            if (getWorkTaskData().size() == 0) {
+                isUploadWork = false;
             }
         }
         //构造业务消息
