@@ -172,13 +172,13 @@ public class UploadQueueActivity extends BaseActivity implements UploadQueueAdap
 
     @Override
     public void onLongItemClick(View view, final int position) {
+        // The task is resolved when the item is pressed, against the list as it is at that
+        // moment.
+        final PrepareUploadFile model = mAdapter.getData().get(position);
         DialogUtil.showDialog_Confirm(this, "消息还未上传完成，是否删除？",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The position is resolved when the user confirms, against the list as it
-                        // is at that moment.
-                        PrepareUploadFile model = mAdapter.getData().get(position);
                         UploadDataService.getInstance().stopTask(model);
                     }
                 }, null);
