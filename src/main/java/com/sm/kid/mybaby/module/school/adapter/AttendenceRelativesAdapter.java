@@ -80,6 +80,11 @@ public class AttendenceRelativesAdapter extends ArrayAdapter<AccompanyRelatives>
         return mData;
     }
 
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
     /**
      * Loading, empty and failure states each get their own drawable; images are cached in memory
      * and on disk.
