@@ -16,10 +16,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sm.kid.common.util.DialogUtil;
 import com.sm.kid.common.util.Md5Util;
 import com.sm.kid.common.util.TimeUtil;
 import com.sm.kid.mybaby.R;
 import com.sm.kid.mybaby.common.task.AsyncTaskWithProgressT;
+import com.sm.kid.mybaby.common.ui.MainApp;
 import com.sm.kid.mybaby.common.util.ImageLoadUtil;
 import com.sm.kid.mybaby.constant.FileNameConfig;
 import com.sm.kid.mybaby.module.school.entity.InspectionDaily;
@@ -181,16 +183,18 @@ public class ChildPickupAdapter extends ArrayAdapter<InspectionDaily> {
 
                     @Override
                     protected Boolean doInBackground(Void... params) {
+                        InputStream in = null;
+                        FileOutputStream fos = null;
                         try {
                             URL url = new URL(strVoiceURL);
-                            InputStream in = url.openStream();
+                            in = url.openStream();
                             File files = new File(s);
                             // A non-empty cache file from an earlier download is reused as is.
                             if (files.exists() && files.length() > 0) {
                                 return true;
                             }
                             files.createNewFile();
-                            FileOutputStream fos = new FileOutputStream(files);
+                            fos = new FileOutputStream(files);
                             int len = -1;
                             byte[] buf = new byte[1024];
                             while ((len = in.read(buf)) != -1) {
@@ -201,6 +205,15 @@ public class ChildPickupAdapter extends ArrayAdapter<InspectionDaily> {
                             in.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                if (fos != null) fos.close();
+                            } catch (Exception ignored) {
+                            }
+                            try {
+                                if (in != null) in.close();
+                            } catch (Exception ignored) {
+                            }
+                            new File(s).delete();
                             return false;
                         }
                         return new File(s).exists();
@@ -245,6 +258,9 @@ public class ChildPickupAdapter extends ArrayAdapter<InspectionDaily> {
             mpT.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mpT.release();
+            mpT = null;
+            DialogUtil.ToastMsg(MainApp.getInstance(), "语音播放失败");
         }
     }
 }
