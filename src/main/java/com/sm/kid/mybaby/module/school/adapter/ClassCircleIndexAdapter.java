@@ -80,6 +80,7 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
     private boolean isReply = false;//是否是回复他人
     private String replyParentId;//回复他人的parentId
     private String replyParentName;//回复他人的parentName
+    private ClassCircleIndex mReplyModel;//回复框对应的帖子
 
     /**
      * The list passed in also backs the ArrayAdapter. Changes made to it through getData show up
@@ -339,6 +340,7 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
                                 if (e.getEditorId() != userId) {//不回复自己
                                     isReply = true;//设置回复模式为回复他人
                                     mCurrentModel = model;
+                                    mReplyModel = model;
                                     // Replying to a reply makes that reply's articleId the parent.
                                     // commitPraise still uses the post as root.
                                     replyParentId = e.getArticleId();//获取回复他人的parentId
@@ -515,6 +517,7 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
                     public void onClick(View v) {
                         mPopupWindow.dismiss();
                         isReply = false;//设置回复模式为回复自己
+                        mReplyModel = mCurrentModel;
                         mViewReply.setVisible(true);
                         mViewReply.setHint("请输入评论：");
                         mViewReply.setClearText();
@@ -707,7 +710,8 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
         param.setClassId(u.getClassId());
         param.setPlatformId(u.getPlatformId());
         param.setChildIdPlatform(u.getChildIdPlatformCurrent());
-        new AsyncTaskWithProgressT<Boolean>() {
+        final ClassCircleIndex target = mCurrentModel;
+        new AsyncTaskWithProgressT<ClassCirclePraiseRsp>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -715,23 +719,26 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
             }
 
             @Override
-            protected Boolean doInBackground(Void... params) {
-                // On success the praise or reply is added to the local model before returning.
-                // This happens before onPostExecute calls notifyDataSetChanged, so the rebind
-                // shows the change without reloading the list.
-                ClassCirclePraiseRsp model = HttpCommand.genericMethod(context, param, "https://appservice.example/kid4/school/class/circle/praiseAndReply", ClassCirclePraiseRsp.class);
-                if (model == null) return false;
-                if (model.isSuc()) {
+            protected ClassCirclePraiseRsp doInBackground(Void... params) {
+                return HttpCommand.genericMethod(context, param, "https://appservice.example/kid4/school/class/circle/praiseAndReply", ClassCirclePraiseRsp.class);
+            }
+
+            @Override
+            protected void onPostExecute(ClassCirclePraiseRsp model) {
+                super.onPostExecute(model);
+                // On success the praise or reply is added to the local model on the UI thread,
+                // then notifyDataSetChanged rebinds the rows without reloading the list.
+                if (model != null && model.isSuc()) {
                     if (param.getType() == 1) {
                         ClassCirclePraise obj = new ClassCirclePraise();
                         obj.setEditorId(userId);
                         obj.setNickName("我");
-                        if (mCurrentModel.getPraiseList() == null) {
-                            mCurrentModel.setPraiseList(new ArrayList<ClassCirclePraise>());
+                        if (target.getPraiseList() == null) {
+                            target.setPraiseList(new ArrayList<ClassCirclePraise>());
                         }
                         // A new praise goes to the front as "我", matching how getView shows the
                         // current user; a new reply is appended to the end.
-                        mCurrentModel.getPraiseList().add(0, obj);
+                        target.getPraiseList().add(0, obj);
                     } else if (param.getType() == 2) {
                         BaseClassCircle obj = new BaseClassCircle();
                         // The server's returned data becomes the new reply's articleId.
@@ -744,19 +751,11 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
                         obj.setRootId(param.getRootId());
                         obj.setParentId(param.getParentId());
                         obj.setParentName(param.getParentName());
-                        if (mCurrentModel.getReplyList() == null) {
-                            mCurrentModel.setReplyList(new ArrayList<BaseClassCircle>());
+                        if (target.getReplyList() == null) {
+                            target.setReplyList(new ArrayList<BaseClassCircle>());
                         }
-                        mCurrentModel.getReplyList().add(obj);
+                        target.getReplyList().add(obj);
                     }
-                }
-                return model.isSuc();
-            }
-
-            @Override
-            protected void onPostExecute(Boolean result) {
-                super.onPostExecute(result);
-                if (result) {
                     notifyDataSetChanged();
                 }
             }
@@ -813,6 +812,7 @@ public class ClassCircleIndexAdapter extends ArrayAdapter<ClassCircleIndex> impl
             }
             // The request is built from sendText before the box is cleared, so clearing and hiding
             // the input below doesn't affect what is sent.
+            mCurrentModel = mReplyModel;
             commitPraise(param);
             if (mViewReply.getVisible()) {
                 mViewReply.setVisible(false);
