@@ -347,8 +347,10 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
 			viewHolder.imgVoiceIcon.setImageResource(R.drawable.class_8);
 			if (model.getVoiceTime() > 0) {
 				// The '"' suffix marks seconds, for example 12 becomes 12". When the length is
-				// zero or less, the text view is left as it is.
+				// zero or less, the text view is cleared.
 				viewHolder.txtVoiceTime.setText(model.getVoiceTime() + "\"");
+			} else {
+				viewHolder.txtVoiceTime.setText("");
 			}
 		}
 		
@@ -357,7 +359,7 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
 		drawable.setBounds(0, 0, DensityUtil.dip2px(12), DensityUtil.dip2px(12));
 		
 		// 显示点赞
-		if (model.getPraiseList() != null) {
+		if (model.getPraiseList() != null && model.getPraiseList().size() > 0) {
 			viewHolder.txtPraiseArrow.setVisibility(View.VISIBLE);
 			viewHolder.txtPraise.setVisibility(View.VISIBLE);
 			// "icon" is a placeholder. An ImageSpan covers its four characters so the praise icon
@@ -501,7 +503,7 @@ public class SchoolMsgAdapter extends BaseAdapter implements View.OnClickListene
 						@Override
 						public void onClick(View v) {
 							// 历史数据不能回复,也不能回复自己的评论
-							if (mCurrentModel == null || !mCurrentModel.isHistoryClassData()) {
+							if (!model.isHistoryClassData()) {
 								// Tapping someone else's reply prepares the input box to answer
 								// that reply. isReply, mCurrentModel and the reply target fields
 								// set here are read later by commitPraise. mViewReply must have
