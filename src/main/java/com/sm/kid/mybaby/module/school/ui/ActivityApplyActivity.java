@@ -74,7 +74,7 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
 		// dateStart and dateEnd are taken as epoch milliseconds by new Date(long).
 		startTime.setText(TimeUtil.dealTime2(new Date(mModel.getDateStart())));
 		endTime.setText(TimeUtil.dealTime2(new Date(mModel.getDateEnd())));
-		if (mModel.getTotalLimitPeople()==0) {
+		if (mModel.getApplyLimitPeople()==0) {
 			applyLimitPeople.setText("无限制");
 		}else {
 			applyLimitPeople.setText(mModel.getApplyLimitPeople() + "人");			
