@@ -135,7 +135,7 @@ public class ActivityApplyIndexActivity extends BaseActivity implements PullToRe
                         return false;
                     }
                     if (model.isSuc()) {
-                        // Put the newly saved reply at the top of the list
+                        // Build the newly saved reply; onPostExecute puts it at the top of the list
                         mCurrentModel = new ActivityReplyItem();
                         // The server's data field is used as the new reply's id. The local item
                         // copies the sent parameters so the reply appears without a reload.
@@ -149,9 +149,6 @@ public class ActivityApplyIndexActivity extends BaseActivity implements PullToRe
                         mCurrentModel.setReplyContent(param.getReplyContent());
                         mCurrentModel.setImgHeader(UserSingleton
                              .getInstance().getPortraitUrl());
-                        // Index 0 puts the newest reply first. The adapter is only notified later,
-                        // in onPostExecute.
-                        mAdapter.getData().add(0, mCurrentModel);
                     }
                     return model.isSuc();
                 }
@@ -163,13 +160,14 @@ public class ActivityApplyIndexActivity extends BaseActivity implements PullToRe
                         return;
                     }
                     if (result) {
+                        // Index 0 puts the newest reply first.
+                        mAdapter.getData().add(0, mCurrentModel);
                         mAdapter.notifyDataSetChanged();
+                        // The input is cleared only once the reply has been saved.
+                        mViewReply.setClearText();
                     }
                 }
             }.setContext(this).executeImmediately();
-            // The input is cleared as soon as the task starts, whatever the save result turns out
-            // to be.
-            mViewReply.setClearText();
         }
     }
 
@@ -210,9 +208,9 @@ public class ActivityApplyIndexActivity extends BaseActivity implements PullToRe
                 if (model == null) {
                     return false;
                 }
-                // mModel is only replaced by a successful response that has data. Otherwise the
-                // previous result stays and may be added again below.
-                if (model.isSuc() && model.getData() != null) {
+                // mModel is replaced by every successful response, so a page without data counts
+                // as empty below.
+                if (model.isSuc()) {
                     mModel = model;
                 }
                 return model.isSuc();
@@ -243,6 +241,9 @@ public class ActivityApplyIndexActivity extends BaseActivity implements PullToRe
                     }
 
                     mAdapter.notifyDataSetChanged();
+                } else if (mPageIndex != 0) {
+                    // A failed page steps back, so the next pull-up asks for it again.
+                    mPageIndex--;
                 }
 
             }
