@@ -31,6 +31,8 @@ import com.sm.kid.mybaby.module.school.entity.SemesterException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -211,6 +213,12 @@ public class AttendenceIndexActivity extends BaseActivity implements OnClickList
                             // removed, along with any duplicates of it.
                             listWorkDays.addAll(listAdd);
                             listWorkDays.removeAll(listRemove);
+                            Collections.sort(listWorkDays, new Comparator<String>() {
+                                @Override
+                                public int compare(String a, String b) {
+                                    return TimeUtil.getDate1(a).compareTo(TimeUtil.getDate1(b));
+                                }
+                            });
                         } else {
                             Toast.makeText(AttendenceIndexActivity.this, "mSException.getData()为空", Toast.LENGTH_SHORT).show();
                         }
@@ -254,8 +262,8 @@ public class AttendenceIndexActivity extends BaseActivity implements OnClickList
                     b = false;
                 } else {
                     if (model.isSuc()) {
-                        // Only a successful response replaces mAbsense, so updateChart may use
-                        // data from an earlier month when this request fails.
+                        // Only a successful response replaces mAbsense here; a failed load
+                        // clears it in onPostExecute.
                         mAbsense = model;
                     }
                     b = model.isSuc();
@@ -267,6 +275,10 @@ public class AttendenceIndexActivity extends BaseActivity implements OnClickList
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 if (!isFinishing()) {
+                    if (!result) {
+                        mAbsense = null;
+                        mPieChart.setData(new PieChartEntity());
+                    }
                     Message msg = new Message();
                     msg.arg1 = 1;
                     handler.handleMessage(msg);
@@ -519,7 +531,7 @@ public class AttendenceIndexActivity extends BaseActivity implements OnClickList
                 PieChartEntity model = new PieChartEntity();
                 model.setValue(new int[] { countEvent, countIlless, countAbsent, listCountDay.size() });
                 mPieChart.setData(model);
-            } else if (dateBLL.getMonth() > startDate.getMonth()) {
+            } else if (dateBLL.getYear() * 12 + dateBLL.getMonth() > startDate.getYear() * 12 + startDate.getMonth()) {
                 PieChartEntity model = new PieChartEntity();
                 model.setValue(new int[] { countEvent, countIlless, countAbsent, listWorkDays.size() });
                 mPieChart.setData(model);
@@ -550,7 +562,7 @@ public class AttendenceIndexActivity extends BaseActivity implements OnClickList
                 PieChartEntity model = new PieChartEntity();
                 model.setValue(new int[] { countEvent, countIlless, countAbsent, 0 });
                 mPieChart.setData(model);
-            } else if (dateBLL.getMonth() < endDate.getMonth()) {
+            } else if (dateBLL.getYear() * 12 + dateBLL.getMonth() < endDate.getYear() * 12 + endDate.getMonth()) {
                 PieChartEntity model = new PieChartEntity();
                 model.setValue(new int[] { countEvent, countIlless, countAbsent, 0 });
                 mPieChart.setData(model);
