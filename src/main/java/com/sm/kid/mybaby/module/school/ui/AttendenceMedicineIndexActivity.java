@@ -99,9 +99,11 @@ public class AttendenceMedicineIndexActivity  extends BaseActivity implements Pu
         } else {
             mEmptyView.success();
         }
-        // The adapter's list is cleared and refilled in the background. The adapter is notified
-        // only in onPostExecute.
+        // The list is fetched in the background. The adapter's list is cleared, refilled and
+        // notified only in onPostExecute.
         new AsyncTaskWithProgressT<Boolean>(){
+            private ChildMedicineDelegateRes loaded;
+
             @Override
             protected Boolean doInBackground(Void... params) {
                 ListMedicineRqt param = new ListMedicineRqt();
@@ -115,12 +117,7 @@ public class AttendenceMedicineIndexActivity  extends BaseActivity implements Pu
                 // No response counts as a failed load.
                 if (model == null) return false;
                 if (model.isSuc()) {
-                    mAdapter.getData().clear();
-                    // A successful response with null data leaves the list empty, and the empty
-                    // state is shown.
-                    if(model.getData() != null) {
-                        mAdapter.getData().addAll(model.getData());
-                    }
+                    loaded = model;
                 }
                 return model.isSuc();
             }
@@ -131,6 +128,12 @@ public class AttendenceMedicineIndexActivity  extends BaseActivity implements Pu
                 // Skip all view updates once the activity is finishing.
                 if (isFinishing()) return;
                 if (result) {
+                    mAdapter.getData().clear();
+                    // A successful response with null data leaves the list empty, and the empty
+                    // state is shown.
+                    if(loaded.getData() != null) {
+                        mAdapter.getData().addAll(loaded.getData());
+                    }
                     mAdapter.notifyDataSetChanged();
                     mEmptyView.success();
                     // An empty but successful result shows the tip text instead of the empty
