@@ -359,7 +359,7 @@ public class AttendenceRelativesDetailActivity extends TakePicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 6709) {
             // 9162: image picked, 6709: crop finished
             if (requestCode == 9162) {
                 // A picked image goes to cropping first. The crop result is then handled in the
