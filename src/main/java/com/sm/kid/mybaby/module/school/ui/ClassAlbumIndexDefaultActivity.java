@@ -190,6 +190,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 				// month is Feb 28 (or 29), then set to February's last day.
 				if (isReplaceMouth || mAdapter.getData().size() == 0) {
 					mAdapter.getData().clear();
+					mAdapter.notifyDataSetChanged();
 					mPage = 0;
 					isReplaceMouth = false;
 
@@ -470,6 +471,12 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 					// A failed or unsuccessful reply turns load-more off.
 					swipeToLoadLayout.setLoadMoreEnabled(false);
 
+					if (mAdapter.getData().size() == 0) {
+						showAnimFailure("当前网络状态不佳");
+					} else {
+						dismissAnimStatus();
+					}
+
 				}
 
 			}
@@ -514,6 +521,7 @@ public class ClassAlbumIndexDefaultActivity extends BaseActivity implements
 
 					// 结束时间 mCalendarEnd
 					mCalendarEnd = Calendar.getInstance();
+					mCalendarEnd.set(Calendar.DAY_OF_MONTH, 1);
 					mCalendarEnd.set(Calendar.HOUR_OF_DAY, 0);
 					mCalendarEnd.set(Calendar.MINUTE, 0);
 					mCalendarEnd.set(Calendar.SECOND, 0);
