@@ -600,7 +600,7 @@ public class ClassCircleCreateActivity extends BasePhotoBatchActivity implements
 
                         if (null != bitmap) {
                             int rawHeigh = bitmap.getHeight();
-                            int rawWidth = bitmap.getHeight();
+                            int rawWidth = bitmap.getWidth();
                             // Every face image is scaled to 56 by 56 pixels before it becomes a
                             // span.
                             int newHeight = 56;
@@ -610,7 +610,7 @@ public class ClassCircleCreateActivity extends BasePhotoBatchActivity implements
                             float widthScale = ((float) newWidth) / rawWidth;
                             // 新建立矩阵
                             Matrix matrix = new Matrix();
-                            matrix.postScale(heightScale, widthScale);
+                            matrix.postScale(widthScale, heightScale);
                             // 压缩后图片的宽和高以及kB大小均会变化
                             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                                     rawWidth, rawHeigh, matrix, true);
