@@ -565,9 +565,9 @@ public class CookBookActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Each MealPlatform becomes one day made of a five-element array M1..M5. This order must match
-     * the strings labels and the expLayout1..5 positions used in init. The try wraps the whole
-     * loop, so the first field that fails to parse as a JSON object ends parsing. Days already
-     * built are kept, and that day and all later ones are dropped.
+     * the strings labels and the expLayout1..5 positions used in init. A field that fails to parse
+     * as a JSON object is stored as JSONObject.NULL, so only that slot shows "暂无数据" and the
+     * remaining fields and days are still parsed.
      */
     private List<JSONArray> parserData(List<MealPlatform> data) {
         List<JSONArray> listJson = new ArrayList<JSONArray>();
@@ -576,11 +576,11 @@ public class CookBookActivity extends BaseActivity implements View.OnClickListen
                 JSONArray recipeDay = new JSONArray();
                 MealPlatform mealPlatform = data.get(i);
 
-                JSONObject jsonObject = new JSONObject(mealPlatform.getM1());
-                JSONObject jsonObject2 = new JSONObject(mealPlatform.getM2());
-                JSONObject jsonObject3 = new JSONObject(mealPlatform.getM3());
-                JSONObject jsonObject4 = new JSONObject(mealPlatform.getM4());
-                JSONObject jsonObject5 = new JSONObject(mealPlatform.getM5());
+                Object jsonObject = parseMeal(mealPlatform.getM1());
+                Object jsonObject2 = parseMeal(mealPlatform.getM2());
+                Object jsonObject3 = parseMeal(mealPlatform.getM3());
+                Object jsonObject4 = parseMeal(mealPlatform.getM4());
+                Object jsonObject5 = parseMeal(mealPlatform.getM5());
 
                 recipeDay.put(jsonObject);
                 recipeDay.put(jsonObject2);
@@ -594,6 +594,15 @@ public class CookBookActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         return listJson;
+    }
+
+    private Object parseMeal(String meal) {
+        try {
+            return new JSONObject(meal);
+        }
+        catch (Exception e) {
+            return JSONObject.NULL;
+        }
     }
 
     @Override
