@@ -313,14 +313,21 @@ public class SchoolBusActivity extends BaseActivity implements AMapLocationListe
 
                             if(!TextUtils.isEmpty(result.getData().getMobile())){
                                 findViewById(R.id.imgCall).setVisibility(View.VISIBLE);
+                                txtPhone.setVisibility(View.VISIBLE);
                                 txtPhone.setText(result.getData().getMobile());
                             }else {
                                 findViewById(R.id.imgCall).setVisibility(View.GONE);
                                 txtPhone.setVisibility(View.GONE);
                             }
-                            // Coordinates arrive as strings; null or non-numeric text makes
-                            // parseDouble throw here.
-                            locationCurrent(Double.parseDouble(result.getData().getLat()),Double.parseDouble(result.getData().getLang()));
+                            // Coordinates arrive as strings; null, empty or non-numeric text is
+                            // skipped and the map is left as it is.
+                            if(!TextUtils.isEmpty(result.getData().getLat())&&!TextUtils.isEmpty(result.getData().getLang())){
+                                try {
+                                    locationCurrent(Double.parseDouble(result.getData().getLat()),Double.parseDouble(result.getData().getLang()));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }else{
                         findViewById(R.id.result_null).setVisibility(View.VISIBLE);
@@ -463,7 +470,7 @@ public class SchoolBusActivity extends BaseActivity implements AMapLocationListe
                     } else if (x < -180) {
                         x += 360;
                     }
-                    if (Math.abs(mAngle - 90 + x) < 3) {
+                    if (Math.abs(mAngle - x) < 3) {
                         break;
                     }
                     mAngle = x;
