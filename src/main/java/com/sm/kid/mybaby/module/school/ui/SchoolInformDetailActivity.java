@@ -83,7 +83,7 @@ public class SchoolInformDetailActivity extends BaseActivity implements PullToRe
                         if (result.data != null && !TextUtils.isEmpty(result.data.infoContent)) {
                             content = result.data.infoContent;
                         }
-                        if (content.startsWith("http://")) {
+                        if (content.startsWith("http://") || content.startsWith("https://")) {
                             webView.getRefreshableView().loadUrl(content);
                         } else {
                             webView.getRefreshableView().loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
