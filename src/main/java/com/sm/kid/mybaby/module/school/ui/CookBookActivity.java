@@ -251,12 +251,12 @@ public class CookBookActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void switchCurrentWeekDay() {
-        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. Tuesday to Friday (3..6) select tabs 1..4;
-        // for example, Wednesday (4) gives tab 2. Monday and the weekend keep tab 0. This reads
+        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. Monday to Friday (2..6) select tabs 0..4;
+        // for example, Wednesday (4) gives tab 2. The weekend keeps tab 0. This reads
         // the real current date, not mCalendar, so it ignores any week passed in through the
         // intent.
         int num = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (num >= 3 && num <= 6) {
+        if (num >= 2 && num <= 6) {
             switchUI(num - 2);
         }
     }

@@ -143,7 +143,7 @@ public class SyllabusActivity extends BaseActivity implements PullToRefreshBase.
         // 1 and Friday (6) gives index 4. Any other day returns early and leaves the backgrounds
         // and adapter index unchanged.
         int num = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (num < Calendar.TUESDAY || num > Calendar.FRIDAY)
+        if (num < Calendar.MONDAY || num > Calendar.FRIDAY)
         {
             return;
         }
