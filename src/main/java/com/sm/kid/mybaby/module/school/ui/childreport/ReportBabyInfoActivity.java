@@ -328,7 +328,7 @@ public class ReportBabyInfoActivity extends TakePicActivity {
             });
             getPic(mHandler, PhotoTargetType.PERSON);
         }
-        if (resultCode == RESULT_OK) {//资料返回
+        if (resultCode == RESULT_OK || requestCode == 6709) {//资料返回
             // 9162 results carry a picked image Uri, which goes to cropping; 6709 results are the
             // crop output.
             if (requestCode == 9162) {
