@@ -94,13 +94,16 @@ public class ReportSameNameActivity extends BaseActivity {
 		}
 
 		// Each number is masked to its first 3 and last 4 characters, e.g. 13812345678 becomes
-		// 138****5678. Every mobile must be non-null and at least 4 characters long.
+		// 138****5678. Mobiles that are null or shorter than 4 characters are skipped.
 		if (childCheck.getAppUserList() != null && childCheck.getAppUserList().size() > 0) {
 			StringBuffer sbPhone = new StringBuffer();
 
 			for (int n = 0; n < childCheck.getAppUserList().size(); n++) {
 				BabyFollow model = (BabyFollow) childCheck.getAppUserList().get(n);
 				String phone = model.getMobile();
+				if (TextUtils.isEmpty(phone) || phone.length() < 4) {
+					continue;
+				}
 				sbPhone.append("登记手机号");
 				sbPhone.append(n + 1);
 				sbPhone.append("：");
