@@ -123,13 +123,22 @@ public class ChildSelectorView {
             @Override
             protected void onPostExecute(SwitchClass result) {
                 super.onPostExecute(result);
-                // A null, failed or empty response returns here with no callback, so the caller
-                // hears neither success nor failure while the popup is already closed.
-                if (result == null || !result.isSuc() || result.getData() == null) return;
+                // A null, failed or empty response returns here and counts as a failed choice.
+                if (result == null || !result.isSuc() || result.getData() == null) {
+                    if (mListener != null) {
+                        mListener.onFailureChoice();
+                    }
+                    return;
+                }
                 if (result.getData().isResult()) {
 
                     UserInfo modelFamily = result.getData().getChildFamily();
-                    if (modelFamily == null) return;
+                    if (modelFamily == null) {
+                        if (mListener != null) {
+                            mListener.onFailureChoice();
+                        }
+                        return;
+                    }
                     CurrentClass.ClassInfo modelClass = modelFamily.getChildClass();
                     saveUserSingleton(modelFamily);
                     saveCurrentClass(modelClass);
@@ -138,10 +147,13 @@ public class ChildSelectorView {
                     UserSingleton.saveUserInfo();
 
                 }
-                // This runs whenever the response has data, even if isResult() is false and no
-                // local state was changed.
+                // Success is reported only when isResult() is true; otherwise the choice failed.
                 if (mListener != null) {
-                    mListener.onSuccessChoice(model);
+                    if (result.getData().isResult()) {
+                        mListener.onSuccessChoice(model);
+                    } else {
+                        mListener.onFailureChoice();
+                    }
                 }
             }
         }.setContext(context).executeImmediately();
