@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,10 @@ public class HealthJobsTest extends JobTest {
         HealthRecordEditActivity add = (HealthRecordEditActivity) follow(index);
         click(add, R.id.right_btn);
         assertEquals("至少填写一个信息!", lastToast());
+        type(add, R.id.heightt_TextView, "250.5"); // above the limit, even by a fraction
+        click(add, R.id.right_btn);
+        assertEquals("身高不能超过250.00（cm） !", lastToast());
+        assertFalse(add.isFinishing());
         type(add, R.id.heightt_TextView, "106.3");
         type(add, R.id.weigh_TextView, "17.8");
         click(add, R.id.right_btn);
@@ -105,6 +111,7 @@ public class HealthJobsTest extends JobTest {
         HealthRecordEditActivity edit = (HealthRecordEditActivity) follow(record);
         assertEquals("修改生长记录", text(edit, R.id.title));
         assertEquals("106.3", text(edit, R.id.heightt_TextView));
+        type(edit, R.id.heightt_TextView, "98.76");
         type(edit, R.id.weigh_TextView, "18.1");
         click(edit, R.id.right_btn);
         waitFor(edit::isFinishing);
@@ -114,6 +121,10 @@ public class HealthJobsTest extends JobTest {
         HealthRecordIndexActivity again = launch(HealthRecordIndexActivity.class);
         waitFor(() -> count(again) == 4);
         assertEquals("体重：18.1 kg", rowText(again, 0, R.id.txtWeight));
+        // the stored two-decimal height opens for editing as it is, not rounded to 98.8
+        Activity stored = openRow(again, 0);
+        menu(stored, R.id.txtPhoto);
+        assertEquals("98.76", text(follow(stored), R.id.heightt_TextView));
     }
 
     /** The reference curves are the child's sex; the child's points sit at its month age on them. */
@@ -147,6 +158,14 @@ public class HealthJobsTest extends JobTest {
         HealthDocIndexActivity docs = openExams(logIn());
         assertEquals("检查单位:阳光幼儿园保健室", rowText(docs, 0, R.id.info_name));
         assertEquals(moved("2026-10-12", "yyyy-MM-dd"), rowText(docs, 0, R.id.info_date));
+        // a pull-up past the last page keeps the rows and ends the refresh, as the list starts it
+        com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshBase<?>) ((ViewGroup) docs.findViewById(R.id.ptrView)).getChildAt(0);
+        pull.setRefreshing(false);
+        docs.onPullUpToRefresh();
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(2, count(docs));
 
         click(docs, R.id.right_btn);
         HealthDocAddActivity add = (HealthDocAddActivity) follow(docs);
@@ -157,6 +176,11 @@ public class HealthJobsTest extends JobTest {
         type(add, R.id.weight_TextView, "17.5");
         type(add, R.id.resultDesc_tv, "良好");
         type(add, R.id.diagnoseBy_tv, "社区医院");
+        type(add, R.id.sightLeft_TextView, "正常"); // not a number
+        click(add, R.id.right_btn);
+        assertEquals("请填写正确的数字", lastToast());
+        assertFalse(add.isFinishing());
+        type(add, R.id.sightLeft_TextView, "");
         click(add, R.id.right_btn);
         waitFor(add::isFinishing);
         assertEquals("保存成功!", lastToast());
