@@ -73,7 +73,7 @@ public class StandInServer {
         {"/kid4/bonusPoint/addScore", "@addScore"},
         {"/kid4/bonusPoint/login", "@mallLogin"},
         {"/kid4/bonusPoint/summary", "@points"},
-        {"/kid4/bus/getPos", "one buses platformId,busBatch - -"},
+        {"/kid4/bus/getPos", "one buses platformId,busBatch >busId -"}, // the batch's latest report
         {"/kid4/class/getClassInfo", "one classes classId - -"},
         {"/kid4/class/joinApply", "@joinApply"},
         {"/kid4/class/joinListByUser", "list joinApplies userId=$u >createdTime -"},

@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -233,5 +235,12 @@ public class SchoolAttendTest extends SchoolSteps {
         assertEquals("[true, true, false, false, false]",
                 held(attend, "mMarks", "2026-12-25", "2026-12-26", "2026-12-27", "2027-01-01", "2027-02-01"));
         assertEquals("[true, true, false]", held(attend, "mBgData", "2026-12-09", "2026-12-10", "2026-12-11"));
+        // a school day added on the last Saturday (if this month's) counts among those so far
+        LocalDate saturday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.SATURDAY));
+        server.add("semesterExceptions", "{platformId: 6001, specType: 1, specDate: " + saturday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + "}");
+        click(attend, R.id.calendar_next_month);
+        page(attend, today.toString());
+        long added = saturday.getMonth() == today.getMonth() ? 1 : 0;
+        assertEquals("[0, " + sick + ", 0, " + (days + added - sick) + "]", chart(attend));
     }
 }

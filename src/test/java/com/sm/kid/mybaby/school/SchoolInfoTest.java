@@ -171,6 +171,13 @@ public class SchoolInfoTest extends JobTest {
         waitFor(() -> text(lunch).contains("暂无数据"));
         click(cookbook, R.id.txtNextDay);
         waitFor(() -> text(lunch).contains(lunches[other]));
+        // next week's menu, whose Monday fruit (m2) is empty: Tuesday's lunch still shows
+        String meal = "{classId: 4001, mealDate: %d, m1: '{}', m2: '%s', m3: '{\"%s\":{\"面粉\":\"40\"}}', m4: '{}', m5: '{}'}";
+        server.add("meals", String.format(meal, server.moved("2026-12-21"), "", "饺子"));
+        server.add("meals", String.format(meal, server.moved("2026-12-22"), "{}", "炒米粉"));
+        click(cookbook, R.id.txtNextDay);
+        click(cookbook, tabs[1]);
+        waitFor(() -> text(lunch).contains("炒米粉"));
     }
 
     /** S21: evaluation list, then the week, month and semester detail. */
@@ -258,6 +265,11 @@ public class SchoolInfoTest extends JobTest {
         Intent call = shadowOf(bus).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000000", call.getDataString());
+        // a report without position nor mobile: the driver shows, the phone is hidden
+        server.add("buses", "{busId: 13702, platformId: 6001, busBatch: '1', status: 1, name: '李师傅', mobile: '', lat: '', lang: ''}");
+        Activity again = launch(bus.getClass(), bus.getIntent());
+        waitFor(() -> "李师傅".equals(txt(again, R.id.teacherName)));
+        assertEquals(View.GONE, again.findViewById(R.id.phoneNumber).getVisibility());
     }
 
     /** S26: praise list from the message tab, the full list from the server, a post opens. */

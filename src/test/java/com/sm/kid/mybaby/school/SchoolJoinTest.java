@@ -83,6 +83,9 @@ public class SchoolJoinTest extends JobTest {
     /** S27: a name already in the class: the user proves the child with a relative's mobile. */
     @Test
     public void joinSameNameChild() throws Exception {
+        // two more relatives of the child: one without a mobile (no account), then the grandmother, shown masked
+        server.add("follows", "{recId: 7098, relativesId: 1099, childIdFamily: 2003, childIdPlatform: 5002, relationsName: '外婆', relativesRole: 1}");
+        server.add("follows", "{recId: 7099, relativesId: 1004, childIdFamily: 2003, childIdPlatform: 5002, relationsName: '奶奶', relativesRole: 1}");
         Activity info = register("李朵朵");
         click(info, R.id.btnConfirm);
         android.app.AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,6 +94,7 @@ public class SchoolJoinTest extends JobTest {
         settle();
         Activity same = follow(info);
         assertTrue(((TextView) same.findViewById(R.id.txtPhone)).getText().toString().contains("登记手机号1：138****0002"));
+        assertTrue(((TextView) same.findViewById(R.id.txtPhone)).getText().toString().contains("登记手机号3：139****0000"));
 
         click(same, R.id.btnOk);
         TextView middle = ShadowDialog.getLatestDialog().findViewById(R.id.txtCenterPhone1);
