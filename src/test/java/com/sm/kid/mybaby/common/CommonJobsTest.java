@@ -34,6 +34,7 @@ import com.sm.kid.mybaby.module.school.ui.*;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
@@ -299,6 +300,24 @@ public class CommonJobsTest extends JobTest {
         main = launch(MainAppActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.ryAdvDisplay).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ryAdvAlert).getVisibility());
+    }
+
+    // K15: on a phone-sized screen, a tap beside the alert ad's picture (near the corner) only closes the ad
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void alertAdClosesOnATapBesideItsPicture() {
+        logIn();
+        waitFor(() -> AdvertisementUtil.getAdvLauncher(getApplication()) != null);
+        MainAppActivity main = launch(MainAppActivity.class);
+        View root = main.getWindow().getDecorView(), alert = main.findViewById(R.id.ryAdvAlert);
+        int[] at = new int[2];
+        alert.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        settle();
+        assertEquals(View.GONE, alert.getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- steps

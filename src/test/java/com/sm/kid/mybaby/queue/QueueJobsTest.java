@@ -195,6 +195,13 @@ public class QueueJobsTest extends JobTest {
         assertEquals("上传中", rowText(queue, 0, R.id.txtStatus));
         assertEquals(1, ((List<?>) SharePreferenceUtil.readObject(MainApp.getInstance(), UploadQueueConfig.GetPREPARE_FILE(1001))).size());
         assertTrue(((List<?>) SharePreferenceUtil.readObject(MainApp.getInstance(), UploadQueueConfig.REMARK_BABYSTORY)).isEmpty());
+
+        // cancel the last one too: the queue is empty, and a post published after it is uploaded at once
+        queueRow(queue, 0).findViewById(R.id.lyWrapper).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> queueRows(queue) == 0);
+        publishStory(main, "乐乐第一次自己穿鞋", null);
+        waitFor(() -> UploadDataService.queryWorkTaskData().isEmpty());
     }
 
     /** Local files are the existing paths under the app's media folders; uploaded ones are swapped for their URL. */
