@@ -671,7 +671,7 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 
 		if (resultCode == RESULT_OK && requestCode == 9162) {
 			beginCrop(result.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, result);
 		}
 	}

@@ -309,12 +309,12 @@ public class PrivateInfoActivity extends TakePicActivity
         super.onActivityResult(requestCode, resultCode, result);
         // Successful results are routed, and every crop result so its failure can be shown. For
         // 9162 the picked image Uri in getData is passed on to be cropped.
-        if (resultCode == RESULT_OK || requestCode == 6709)
+        if (resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP)
         {
             if (requestCode == 9162)
             {
                 beginCrop(result.getData());
-            } else if (requestCode == 6709)
+            } else if (requestCode == Crop.REQUEST_CROP)
             {
                 handleCrop(resultCode, result);
             }

@@ -359,13 +359,13 @@ public class AttendenceRelativesDetailActivity extends TakePicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK || requestCode == 6709) {
+        if (resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP) {
             // 9162: image picked, 6709: crop finished
             if (requestCode == 9162) {
                 // A picked image goes to cropping first. The crop result is then handled in the
                 // next branch.
                 beginCrop(data.getData());
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 handleCrop(resultCode, data);
             }
         }

@@ -328,12 +328,12 @@ public class ReportBabyInfoActivity extends TakePicActivity {
             });
             getPic(mHandler, PhotoTargetType.PERSON);
         }
-        if (resultCode == RESULT_OK || requestCode == 6709) {//资料返回
+        if (resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP) {//资料返回
             // 9162 results carry a picked image Uri, which goes to cropping; 6709 results are the
             // crop output.
             if (requestCode == 9162) {
                 beginCrop(result.getData());
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 handleCrop(resultCode, result);
             }
         }
