@@ -56,7 +56,7 @@ public class BasePhotoBatchActivity extends TakePicActivity{
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-					case 105: {
+					case TAKE_PHOTO_SUCCESS: {
 						int position = photoAdapter.getCount();
 						Bundle data = msg.getData();
 						PhotoSelectorEntity model = (PhotoSelectorEntity) data.getSerializable("model");

@@ -563,7 +563,7 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 						@Override
 						public boolean handleMessage(Message msg) {
 							switch (msg.what) {
-								case 105:
+								case TAKE_PHOTO_SUCCESS:
 									// Each capture is saved under a fresh UUID name before
 									// cropping, so earlier files are not overwritten.
 									File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());
@@ -642,7 +642,7 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 				@Override
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
-						case 105:
+						case TAKE_PHOTO_SUCCESS:
 							File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());
 							BitmapUtil.saveBitmap(bitmap, file);
 							beginCrop(Uri.fromFile(file));
@@ -657,7 +657,7 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 				@Override
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
-						case 105:
+						case TAKE_PHOTO_SUCCESS:
 							File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());
 							BitmapUtil.saveBitmap(bitmap, file);
 							beginCrop(Uri.fromFile(file));

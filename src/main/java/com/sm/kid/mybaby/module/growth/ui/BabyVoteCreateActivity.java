@@ -59,7 +59,7 @@ public class BabyVoteCreateActivity extends TakePicActivity {
                 public boolean handleMessage(Message msg) {
                     switch (msg.what){
                         // picture picked
-                        case 105:
+                        case TAKE_PHOTO_SUCCESS:
                             String path = msg.getData().getString("path");
                             if(!TextUtils.isEmpty(path)){
                                 // A new pick clears mUploadURL so the next submit uploads this

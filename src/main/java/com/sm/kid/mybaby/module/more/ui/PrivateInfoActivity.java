@@ -132,7 +132,7 @@ public class PrivateInfoActivity extends TakePicActivity
                             // Only what == 105 is acted on. It writes the inherited bitmap to a
                             // new UUID-named file, because the cropper takes a file Uri. Other
                             // messages are swallowed by returning true.
-                            case 105:
+                            case TAKE_PHOTO_SUCCESS:
 
                                 File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());
                                 BitmapUtil.saveBitmap(bitmap, file);

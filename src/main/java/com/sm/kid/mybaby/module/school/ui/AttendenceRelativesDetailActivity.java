@@ -127,7 +127,7 @@ public class AttendenceRelativesDetailActivity extends TakePicActivity {
                     public boolean handleMessage(Message msg) {
                         switch (msg.what) {
                             // picked photo is available in bitmap
-                            case 105:
+                            case TAKE_PHOTO_SUCCESS:
                                 // Each pick gets a fresh UUID file name, so earlier picks are not
                                 // overwritten. The saved copy then goes to the crop screen.
                                 File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());

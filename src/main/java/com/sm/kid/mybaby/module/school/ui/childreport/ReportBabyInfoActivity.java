@@ -250,7 +250,7 @@ public class ReportBabyInfoActivity extends TakePicActivity {
                     @Override
                     public boolean handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 105:// 拿到资料
+                            case TAKE_PHOTO_SUCCESS:// 拿到资料
                                 // The captured bitmap is written to a uniquely named file, because
                                 // cropping takes a file Uri.
                                 File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());
@@ -317,7 +317,7 @@ public class ReportBabyInfoActivity extends TakePicActivity {
                 @Override
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 105:// 拿到资料
+                        case TAKE_PHOTO_SUCCESS:// 拿到资料
                             File file = new File(FileNameConfig.FILE_IMAGE_PATH + UUIDUtil.createUUID());
                             BitmapUtil.saveBitmap(bitmap, file);
                             beginCrop(Uri.fromFile(file));
