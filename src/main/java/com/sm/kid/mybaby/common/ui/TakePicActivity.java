@@ -302,7 +302,7 @@ public class TakePicActivity extends BaseActivity {
                 }
             }
             break;
-        case 165:// 小视频录制返回
+        case VideoShootUtil.REQUEST_SHORT_VIDEO:// 小视频录制返回
             // -1 is RESULT_OK. The thumbnail path swaps the video directory for the image
             // directory and removes every ".mp4". For example, FILE_VIDEO_PATH + "a.mp4" becomes
             // FILE_IMAGE_PATH + "a".
