@@ -93,8 +93,9 @@ public class SchoolJoinTest extends JobTest {
         check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         Activity same = follow(info);
-        assertTrue(((TextView) same.findViewById(R.id.txtPhone)).getText().toString().contains("登记手机号1：138****0002"));
-        assertTrue(((TextView) same.findViewById(R.id.txtPhone)).getText().toString().contains("登记手机号3：139****0000"));
+        String phones = ((TextView) same.findViewById(R.id.txtPhone)).getText().toString();
+        assertTrue(phones.contains("登记手机号1：138****0002"));
+        assertTrue(phones.contains("登记手机号3：139****0000"));
 
         click(same, R.id.btnOk);
         TextView middle = ShadowDialog.getLatestDialog().findViewById(R.id.txtCenterPhone1);

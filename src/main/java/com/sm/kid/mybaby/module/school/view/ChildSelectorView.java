@@ -123,8 +123,10 @@ public class ChildSelectorView {
             @Override
             protected void onPostExecute(SwitchClass result) {
                 super.onPostExecute(result);
-                // A null, failed or empty response returns here and counts as a failed choice.
-                if (result == null || !result.isSuc() || result.getData() == null) {
+                // A null, failed or empty response, or an applied switch without the child, returns
+                // here and counts as a failed choice.
+                if (result == null || !result.isSuc() || result.getData() == null
+                        || (result.getData().isResult() && result.getData().getChildFamily() == null)) {
                     if (mListener != null) {
                         mListener.onFailureChoice();
                     }
@@ -133,12 +135,6 @@ public class ChildSelectorView {
                 if (result.getData().isResult()) {
 
                     UserInfo modelFamily = result.getData().getChildFamily();
-                    if (modelFamily == null) {
-                        if (mListener != null) {
-                            mListener.onFailureChoice();
-                        }
-                        return;
-                    }
                     CurrentClass.ClassInfo modelClass = modelFamily.getChildClass();
                     saveUserSingleton(modelFamily);
                     saveCurrentClass(modelClass);
