@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 public class Crop {
 
     public static final int REQUEST_CROP = 6709;
+    /** Result when the picture can't be read or written; the callers' handleCrop shows 图片剪切失败. */
+    public static final int RESULT_ERROR = 404;
     static final String EXTRA_ASPECT_X = "aspect_x";
     static final String EXTRA_ASPECT_Y = "aspect_y";
 

@@ -35,8 +35,6 @@ public class CropImageActivity extends Activity {
 
     /** Longest side the picture is loaded with. */
     private static final int MAX_SIDE = 1280;
-    /** Result when the picture can't be read or written; the callers' handleCrop shows 图片剪切失败. */
-    private static final int RESULT_ERROR = 404;
 
     private Bitmap mBitmap;
     private CropView mCropView;
@@ -47,7 +45,7 @@ public class CropImageActivity extends Activity {
         mBitmap = getIntent().getData() == null ? null
                 : BitmapUtil.decodeSampled(getContentResolver(), getIntent().getData(), MAX_SIDE);
         if (mBitmap == null) {
-            setResult(RESULT_ERROR);
+            setResult(Crop.RESULT_ERROR);
             finish();
             return;
         }
@@ -90,7 +88,7 @@ public class CropImageActivity extends Activity {
         Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Rect r = mCropView.getCropRectInBitmap();
         if (output == null || r.width() <= 0 || r.height() <= 0) {
-            setResult(RESULT_ERROR);
+            setResult(Crop.RESULT_ERROR);
             finish();
             return;
         }
@@ -111,7 +109,7 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         } catch (Exception e) {
             e.printStackTrace();
-            setResult(RESULT_ERROR);
+            setResult(Crop.RESULT_ERROR);
         }
         finish();
     }

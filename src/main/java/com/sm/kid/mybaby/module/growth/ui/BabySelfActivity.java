@@ -627,7 +627,7 @@ public class BabySelfActivity extends TakePicActivity implements View.OnClickLis
 				bitmap = BitmapUtil.scaleImageTo(bitmap, 200,200);
 				imgHeader.setImageBitmap(bitmap);
 			}
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			DialogUtil.ToastMsg(this, "图片剪切失败");
 		}
 	}

@@ -297,7 +297,7 @@ public class PrivateInfoActivity extends TakePicActivity
             // Only the local path is kept here. The upload waits until commit.
             strLocalImgHeader = uri.getPath();
             ImageLoader.getInstance().displayImage("file://" + strLocalImgHeader, imgHeader);
-        } else if (resultCode == 404)
+        } else if (resultCode == Crop.RESULT_ERROR)
         {
             DialogUtil.ToastMsg(this, "图片剪切失败");
         }

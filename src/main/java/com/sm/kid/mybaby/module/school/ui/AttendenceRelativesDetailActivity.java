@@ -350,7 +350,7 @@ public class AttendenceRelativesDetailActivity extends TakePicActivity {
                     }
                 }
             }.setContext(this).setCancelable(false).executeImmediately();
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop error result
             DialogUtil.ToastMsg(this, "图片剪切失败");
         }

@@ -348,7 +348,7 @@ public class ReportBabyInfoActivity extends TakePicActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(pathName);
             bitmap = BitmapUtil.scaleImageTo(bitmap, 200, 200);
             imgHeader.setImageBitmap(bitmap);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             DialogUtil.ToastMsg(this, "图片剪切失败");
         }
     }
