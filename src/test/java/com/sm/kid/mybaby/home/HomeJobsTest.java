@@ -27,7 +27,9 @@ import com.sm.kid.mybaby.module.queue.service.UploadDataService;
 import com.sm.kid.mybaby.module.school.ui.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
@@ -58,6 +60,12 @@ public class HomeJobsTest extends HomeSteps {
         guide.findViewById(R.id.imgAdvDisplay).performClick();
         assertEquals(HTML5Activity.class, next(guide));
         assertEquals(MainAppActivity.class, next(guide));
+        // Backing out while the ad counts down opens no screen later.
+        ActivityController<GuideActivity> left = Robolectric.buildActivity(GuideActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(next(left.get()));
     }
 
     @Test

@@ -51,6 +51,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private LinearLayout lyIndicator;
 
+	/** The launch ad's countdown and the splash delay; both are dropped when the screen is destroyed. */
+	private CountDownTimer countDownTimer;
+	private final Handler handler = new Handler();
+
 	/**
 	 * A missing key reads as true, so a fresh install sees the intro. Pressing start stores false.
 	 */
@@ -79,8 +83,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			final TextView txtAdvClose = (TextView) findViewById(R.id.txtAdvClose);
 			txtAdvClose.setVisibility(View.VISIBLE);
 			// The ad runs for 2 s with a tick every 400 ms. Closing it or tapping it cancels the
-			// timer, so startIntent runs only once.
-			final CountDownTimer countDownTimer = new CountDownTimer(2 * 1000, 400) {
+			// timer, so startIntent runs only once. Leaving the screen cancels it too (onDestroy).
+			countDownTimer = new CountDownTimer(2 * 1000, 400) {
 				@Override
 				public void onTick(final long millisUntilFinished) {
 					GuideActivity.this.runOnUiThread(new Runnable() {
@@ -146,13 +150,22 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		} else {
 			// With no ad, the splash still shows for 400 ms before moving on.
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					startIntent();
 				}
 			}, 400);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void startIntent() {
