@@ -8,6 +8,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -21,6 +24,7 @@ import com.sm.kid.common.view.pulltorefresh.PullToRefreshListView;
 import com.sm.kid.mybaby.JobTest;
 import com.sm.kid.mybaby.MainAppActivity;
 import com.sm.kid.mybaby.R;
+import com.sm.kid.mybaby.common.view.ExpandableLayout4CookBook;
 import com.sm.kid.mybaby.module.home.fragment.MessageFragment;
 import com.sm.kid.mybaby.module.school.ui.ActivityApplyIndexActivity;
 import com.sm.kid.mybaby.module.school.ui.ActivityDetailActivity;
@@ -178,6 +182,23 @@ public class SchoolInfoTest extends JobTest {
         click(cookbook, R.id.txtNextDay);
         click(cookbook, tabs[1]);
         waitFor(() -> text(lunch).contains("炒米粉"));
+        // a listener set before the lunch box first opens gets its opening animation
+        boolean[] started = {false};
+        ExpandableLayout4CookBook box = (ExpandableLayout4CookBook) lunch;
+        box.setLayoutAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+                started[0] = true;
+            }
+
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        box.getHeaderLayout().performClick();
+        box.getContentLayout().getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        assertTrue(started[0]);
     }
 
     /** S21: evaluation list, then the week, month and semester detail. */

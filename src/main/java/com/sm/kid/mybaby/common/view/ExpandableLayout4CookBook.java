@@ -34,6 +34,7 @@ public class ExpandableLayout4CookBook extends RelativeLayout {
     private Boolean isAnimationRunning = false;
 
     private Animation animation;
+    private Animation.AnimationListener animationListener;
     private Boolean isOpened = false;
 
     public ExpandableLayout4CookBook(Context context) {
@@ -156,6 +157,7 @@ public class ExpandableLayout4CookBook extends RelativeLayout {
         };
 
         animation.setDuration(duration);
+        animation.setAnimationListener(animationListener);
         content.startAnimation(animation);
     }
 
@@ -197,6 +199,7 @@ public class ExpandableLayout4CookBook extends RelativeLayout {
         };
 
         animation.setDuration(duration);
+        animation.setAnimationListener(animationListener);
         content.startAnimation(animation);
     }
 
@@ -263,9 +266,12 @@ public class ExpandableLayout4CookBook extends RelativeLayout {
      */
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-        // animation is only assigned by expand or collapse, and each call creates a new one. The
-        // listener therefore attaches only to the most recent animation.
-        animation.setAnimationListener(animationListener);
+        // expand and collapse create a new animation each time and hand it this listener. Before
+        // the first of them there is no animation yet.
+        this.animationListener = animationListener;
+        if (animation != null) {
+            animation.setAnimationListener(animationListener);
+        }
     }
 
 }
