@@ -931,9 +931,8 @@ public class StandInServer {
                 JsonObject d = new JsonObject();
                 d.addProperty("isNew", invitee == null);
                 if (invitee == null) {
-                    // the app shows the new relative the last six digits of the mobile as the password
-                    String mobile = str(req.get("mobile"));
-                    String pwd = mobile.substring(Math.max(0, mobile.length() - 6));
+                    // a random six-digit password, returned for the app to show the new relative
+                    String pwd = String.format("%06d", new SecureRandom().nextInt(1000000));
                     invitee = obj("userId", newId("userId"), "userName", req.get("mobile"), "mobile", req.get("mobile"),
                             "nickName", req.get("relationName"), "passwd", md5(pwd), "validatePoint", 0);
                     coll("users").add(invitee);

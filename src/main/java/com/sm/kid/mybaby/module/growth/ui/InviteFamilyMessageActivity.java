@@ -53,7 +53,7 @@ public class InviteFamilyMessageActivity extends BaseActivity {
 		SendInvitaionResult result = (SendInvitaionResult) getIntent().getSerializableExtra("model");
 		String relationName = getIntent().getStringExtra("relation");
 		String username_Value = getIntent().getStringExtra("mobile");
-		String passWord = username_Value.substring(5, 11);// 截取密码
+		String passWord = result.getPasswd();// 服务端为新账号生成的密码
 		mStatus = (QueryStatusType) getIntent().getSerializableExtra("status");
 
 		if (UserSingleton.getInstance().getPortraitUrl() != null) {

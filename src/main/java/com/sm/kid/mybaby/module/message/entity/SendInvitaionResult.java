@@ -12,7 +12,7 @@ public class SendInvitaionResult implements Serializable {
 
 	private boolean isNew;
 	private String shareUrl;// 注册链接带邀请码
-	private String passwd;// 邀请码
+	private String passwd;// 新账号的密码，即邀请码
 
 	public boolean isNew() {
 		return isNew;
